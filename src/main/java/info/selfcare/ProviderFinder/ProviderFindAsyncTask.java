@@ -1,0 +1,57 @@
+package info.selfcare.ProviderFinder;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
+	StringBuilder xml = new StringBuilder();
+	ITaskFinished finishedItem = null;
+	
+	@Override
+	protected Long doInBackground(String... params) {			
+		try {
+            int readCount = 0;
+            byte[] buffer = new byte[4096]; 
+            URL url = new URL(params[0]);             
+            InputStream istream = url.openStream();          
+            
+            while (readCount > -1) {
+                readCount = istream.read(buffer);
+                addBytesToBuilder(buffer, readCount);                                     
+                                                      
+            }
+            
+        } catch (Exception e) {
+            Log.e("TAG", e.toString());
+        }
+	
+		return (long)0;
+	}
+
+	public interface ITaskFinished {
+		public void allDone(byte[] buffer);
+	}
+
+	public void setFinishedItem(ITaskFinished taskFinished) {
+		
+		this.finishedItem = taskFinished;
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {		
+    	
+		if (finishedItem != null)
+			finishedItem.allDone(xml.toString().getBytes());
+		
+    }
+
+	protected void addBytesToBuilder(byte[] bytes, int count) {
+		for (int i = 0; i < count; i++) {
+			xml.append((char) bytes[i]);
+		}
+	}
+
+}
