@@ -131,7 +131,7 @@ public class SeekHelpActionHandler
                     searchString = "emergency room";
 
                 MessageDialog msg = new MessageDialog();
-                msg.setMessage(host.getString(R.string._google_disclaimer), sh.getTitle());
+                msg.setMessage(host.getString(R.string.google_disclaimer), sh.getTitle());
                 msg.setOnDialogAccept(new BaseDialog.OnDialogAccept()
                 {
                     @Override

@@ -61,6 +61,7 @@ public class SelectPrinterFragment extends BaseFragment {
         View  view = inflater.inflate(R.layout.frag_select_printer, container, false);
         ListView list = (ListView)view.findViewById(R.id.list);
         adapter = new PrinterAdapter(inflater);
+        adapter.setList(listOfNetworkInfo);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Maps (MarkerOptions), a map renderer: the position, title and snippet of
+ * a marker to add.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+	LatLng position = null;
+	String title = null;
+	String snippet = null;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+}
