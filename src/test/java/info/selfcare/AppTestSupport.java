@@ -3,8 +3,14 @@ package info.selfcare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,6 +19,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared steps of the tests: start the app's screens, tap what a user sees, read what it started. */
 public final class AppTestSupport {
@@ -79,5 +89,77 @@ public final class AppTestSupport {
 
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Taps the shown view with that text in the dialog shown last. */
+	public static void tapDialog(String text) {
+		View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (v == null)
+			throw new AssertionError("the dialog shows no \"" + text + "\"");
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		idle();
+	}
+
+	/**
+	 * The device's address book (ContactsContract): a contact row by its URI, its phones and
+	 * e-mails by contact_id; inserted rows are kept in inserted.
+	 */
+	public static class DeviceContacts extends android.content.ContentProvider {
+		public final List<ContentValues> inserted = new ArrayList<>();
+		private final List<Object[]> rows = new ArrayList<>();
+
+		public static DeviceContacts register() {
+			return Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+		}
+
+		/** Adds a contact and gives its URI, as the contact picker answers. */
+		public Uri add(String name, List<String> phones, List<String> emails) {
+			rows.add(new Object[] {name, phones, emails});
+			return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, rows.size());
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			List<String> path = uri.getPathSegments();
+			if ("contacts".equals(path.get(0))) {
+				MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+						ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+				int id = Integer.parseInt(path.get(1));
+				if (id <= rows.size()) {
+					Object[] r = rows.get(id - 1);
+					c.addRow(new Object[] {id, r[0], ((List<String>) r[1]).isEmpty() ? 0 : 1});
+				}
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Data.DATA1});
+			for (String v : (List<String>) rows.get(Integer.parseInt(args[0]) - 1)["phones".equals(path.get(1)) ? 1 : 2])
+				c.addRow(new Object[] {v});
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			inserted.add(values);
+			return ContentUris.withAppendedId(uri, inserted.size());
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** The app's content as ContentProvider reads it, with setup.json's text from replaced by to. */
+	public static void setupJson(final String from, final String to) {
+		SCDApplication.contentProvider = new info.selfcare.content.ContentProvider(RuntimeEnvironment.getApplication()) {
+			@Override
+			public String getFileContents(String name) {
+				String s = super.getFileContents(name);
+				return "setup.json".equals(name) ? s.replace(from, to) : s;
+			}
+		};
 	}
 }

@@ -37,6 +37,7 @@ public class LocationDialog extends BaseDialog {
  			}
          });
          
+         setupButtons(v);
          final Button cancelBtn = (Button) v.findViewById(R.id.btn_cancel);
          cancelBtn.setOnClickListener(new Button.OnClickListener() {
  			@Override
@@ -45,7 +46,6 @@ public class LocationDialog extends BaseDialog {
  			}
          });
  
-         setupButtons(v);
          return v;
     }
 }

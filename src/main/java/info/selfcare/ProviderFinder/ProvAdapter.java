@@ -126,6 +126,7 @@ public class ProvAdapter extends BaseAdapter {
 
         if (pr.getDistance() < 9999) {
             tv = (TextView)lv.findViewById(R.id.phy_dist);
+            tv.setVisibility(View.VISIBLE);
             tv.setText(String.format("%1$,.1f ", pr.getDistance()) + inflater.getContext().getString(R.string.miles_to_nearest));
         }
         else {

@@ -55,6 +55,8 @@ public class SpecialtySelectFragment extends BaseFragment {
 		listNav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {				
+				if (((RowData)items.getItem(position)).isSection())
+					return;
 				text = ((RowData)items.getItem(position)).getText();
 				if (target != null) {
 					target.setSpecialty(text);

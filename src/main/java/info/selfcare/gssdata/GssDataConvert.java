@@ -39,7 +39,7 @@ public class GssDataConvert {
             ArrayList<Medication> medList = medMap.get(perId);
 
             info.selfcare.db.Person person = pds.createRow(personList.get(i).getStringVal("personName"));
-            person.setAllergy(personList.get(i).getStringVal("personAllergy"));
+            pds.setAllergy(person.getId(), personList.get(i).getStringVal("personAllergy"));
 
             for (int j = 0; j < medList.size(); j++) {
                 Medication omed = medList.get(j);

@@ -26,8 +26,8 @@ public class DemoFragment extends BaseFragment{
     
     // The root of frag_demo must itself be a ViewPager, or this cast throws.
     this.pager = (ViewPager) view;
-    // Pages are added to the same FragmentManager that holds this fragment.
-    adapter = new DemoPageAdapter(getFragmentManager());
+    // Pages are added to this fragment's child FragmentManager, so they go when it goes.
+    adapter = new DemoPageAdapter(getChildFragmentManager());
     pager.setAdapter(adapter);
 
     return view;

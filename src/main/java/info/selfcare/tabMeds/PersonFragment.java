@@ -140,6 +140,18 @@ public class PersonFragment extends BaseFragment {
             }
         });
 
+        Button btnPrint = (Button)view.findViewById(R.id.btn_mymeds_print);
+        btnPrint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SelectPrinterFragment spf = new SelectPrinterFragment();
+                Bundle args = new Bundle();
+                args.putLong("perId", personId);
+                spf.setArguments(args);
+                host.showSubFragment(spf);
+            }
+        });
+
         return view;
     }
 

@@ -284,8 +284,8 @@ public class SelectPrinterFragment extends BaseFragment {
                         numOfBytesWritten = numOfBytesWritten + socketChannel.write(byteBufer);
                     }
                     // Success is reported only when the number of bytes written matches
-                    // params[0].length(). A timeout, a cancel or an I/O error leaves result false.
-                    if (numOfBytesWritten == params[0].length()) {
+                    // prntTextByteArray.length. A timeout, a cancel or an I/O error leaves result false.
+                    if (numOfBytesWritten == prntTextByteArray.length) {
                         result = true;
                         Log.d(TAG, "Print Success." + "Number of bytes send : " + Integer.toString(numOfBytesWritten));
                     }
@@ -523,9 +523,9 @@ public class SelectPrinterFragment extends BaseFragment {
                         networkInfo.setIpAddr(infos[index].getHostAddress().toString());
                         networkInfo.setDeviceType(NetInfo.DEVICE_TYPE.DEVICE_TYPE_NETWORK_PRINTER.ordinal());
                         if (listOfNetworkInfo != null) {
-                            // Each discovered printer is inserted just before the current last
-                            // element, so whatever entry sits last stays last.
-                            listOfNetworkInfo.add((listOfNetworkInfo.size() - 1), networkInfo);
+                            // Each discovered printer follows the saved ones; the adapter adds the
+                            // add-printer row after them.
+                            listOfNetworkInfo.add(networkInfo);
                         }
                     }
                 } else {

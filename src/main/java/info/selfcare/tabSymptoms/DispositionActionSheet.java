@@ -52,7 +52,7 @@ public class DispositionActionSheet extends BaseDialog {
 			// A first-aid id that is not a number counts as 0 and hides the first-aid button.
 			try { faid = Integer.parseInt(quest.getFirstAidId()); } catch(NumberFormatException e) {}
 			if(faid>0) {
-				Button firstAidBtn = (Button)v.findViewById(R.id.btn_3);
+				Button firstAidBtn = (Button)v.findViewById(R.id.btn_2);
 				firstAidBtn.setText(host.getText(R.string.see_first_aid));
 				firstAidBtn.setVisibility(View.VISIBLE);
 				firstAidBtn.setOnClickListener(new View.OnClickListener() {
@@ -123,8 +123,6 @@ public class DispositionActionSheet extends BaseDialog {
 				});
 			}
 
-			// btn_3 is shared, so below level 90 the care-advice button replaces the first-aid
-			// button's text and click action.
 			if(disposition.getLevel()<90) {
 				addCareAdviceButton(v);
 			}

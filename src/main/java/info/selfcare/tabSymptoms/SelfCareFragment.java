@@ -220,7 +220,7 @@ public class SelfCareFragment extends BaseFragment {
             if(advice != null) {
                 String htmlContent = advice.getAdviceEmail();
                 StringBuilder builder = new StringBuilder();
-                builder.append(host.getString(R.string.symptom)).append(": </b> ").append(symptom);
+                builder.append("<b>").append(host.getString(R.string.symptom)).append(": </b> ").append(symptom);
                 builder.append("<br/><br/><b>").append(host.getString(R.string.recommendation)).append(": </b> ").append(recommend);
                 // The store link is built from this app's own package name.
                 builder.append("<br/><br/><b>").append(host.getString(R.string.selected)).append(" <a href=\"").append("https://play.google.com/store/apps/details?id=").append(host.getPackageName()).append("\"> ").append(host.getString(R.string.app_long_name)).append("</a> ").append(host.getString(R.string.care_advice)).append(":</b>");
