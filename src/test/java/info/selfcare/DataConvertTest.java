@@ -1,18 +1,24 @@
 package info.selfcare;
 
+import static info.selfcare.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.widget.EditText;
+
+import com.gss.android.Steps2Care.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import info.selfcare.db.Med;
 import info.selfcare.db.MedDataSource;
+import info.selfcare.db.NetInfoDataSource;
 import info.selfcare.db.PersonDataSource;
 import info.selfcare.gssdata.GssDataConvert;
 import info.selfcare.gssdata.Medication;
@@ -32,7 +38,7 @@ public class DataConvertTest {
 
 	// J39
 	@Test
-	public void convertCarriesOldPeopleTheirAllergiesAndMedsIntoTheNewTables() {
+	public void convertCarriesOldPeopleTheirAllergiesAndMedsIntoTheNewTables() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		long ann = oldPerson(ctx, "Ann Lee", "Penicillin");
 		oldPerson(ctx, "Bob", "");
@@ -62,5 +68,14 @@ public class DataConvertTest {
 				new String[] {med.getName(), med.getDosage(), med.getStrength(), med.getFrequency(), med.getRxNumber(),
 						med.getPharmcyPh(), med.getNotes()});
 		assertTrue(new MedDataSource(ctx).getAllMeds(people.get(1).getId()).isEmpty());
+
+		// the upgraded database holds the printer table: a printer is added by address
+		HostActivity host = MedsTest.openPerson("Ann Lee");
+		tap(host, host.getString(R.string.print));
+		PrintTest.waitFor("scan end", () -> !ShadowDialog.getLatestDialog().isShowing());
+		tap(host, host.getString(R.string.add_printer_enter_ip_address));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).setText("127.0.0.1");
+		tapDialog(host.getString(R.string.add));
+		assertEquals("127.0.0.1", new NetInfoDataSource(ctx).getNetInfoList().get(0).getIpAddr());
 	}
 }

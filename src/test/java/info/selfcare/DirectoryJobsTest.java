@@ -137,6 +137,8 @@ public class DirectoryJobsTest {
 		map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(1));
 		idle();
 		assertEquals("Westside Urgent Care", text(R.id.site_name));
+		host.goBack();
+		assertEquals(2, map(host).getMarkers().size());
 	}
 
 	// J21: the hospital screen's cells run their actions; its social icons open their pages

@@ -121,6 +121,9 @@ public class MedsTest {
 		type(host, R.id.edit_person_name, "  Ann Lee ");
 		tap(host, host.getString(R.string.save));
 		assertEquals(Arrays.asList("Bob", "Ann Lee"), rows(host, R.id.list));
+		tap(host, "Ann Lee");
+		host.goBack();
+		idle();
 
 		longPress(host, "Bob");
 		tapDialog(host.getString(R.string.delete));

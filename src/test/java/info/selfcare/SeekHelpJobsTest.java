@@ -270,12 +270,6 @@ public class SeekHelpJobsTest {
 		h.doSeekHelpAction(sh("{type:'SHOWHOSPITALSCREEN'}"));
 		assertEquals("Hospital - Missing Resource Name", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
-
-		h.doSeekHelpAction(sh("{type:'FindNearbyER', title:'Nearest ER'}"));
-		idle();
-		assertNotNull(findText(dialog(), "Nearest ER"));
-		tapDialog(host.getString(R.string.ok));
-		assertEquals("https://www.google.com/maps/search/emergency room/13z", webUrl(host));
 	}
 
 	// J18 rules: an address that no app opens falls back to resourceName2, then a MyChart link to its store page

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +107,8 @@ public class SymptomJobsTest {
 	@Test
 	public void childSwitchChangesEveryList() {
 		HostActivity host = symptomMenu();
+		for (int id : new int[] {R.id.btn_adult, R.id.lst_nav, R.id.btn_first_aid})
+			assertTrue(host.findViewById(id).getGlobalVisibleRect(new Rect()));
 		tapRowText(host, R.id.lst_nav, "Keyword Search");
 		((EditText) host.findViewById(R.id.edit_keyword_search)).setText("rash");
 		assertEquals(asList("Rash"), rows(host, R.id.lst_keyword_results));
@@ -174,6 +178,8 @@ public class SymptomJobsTest {
 		tap(host, "List");
 		assertEquals(asList("Head", "Chest", "Abdomen", "Lower Back", "Arms", "Legs", "Skin", "Pregnancy", "Other"),
 				rows(host, R.id.lst_bodyarea_cmd));
+		ListView list = host.findViewById(R.id.lst_bodyarea_cmd);
+		assertNotNull(((ImageView) list.getAdapter().getView(3, null, list).findViewById(R.id.image)).getDrawable());
 		tapRowText(host, R.id.lst_bodyarea_cmd, "Abdomen");
 		assertEquals("Abdomen", title(host));
 		assertEquals(asList("Menstrual Cramps", "Stomach Pain", "Testicle Swelling"), rows(host, R.id.lst_topic_cmd));

@@ -182,6 +182,13 @@ public class TopicJobsTest {
 		assertTrue(body.toString().contains("Recommendation: Call Your Doctor Within 24 Hours"));
 		assertTrue(body.toString().contains("Lift with your knees, not your back."));
 		assertEquals(1, body.getSpans(0, "Symptom:".length(), StyleSpan.class).length);
+		assertFalse(body.toString().contains("&nbsp"));
+
+		host.findViewById(R.id.btn_selfcare_def).performClick();
+		tapRowText(host, R.id.lst_selfcare, "Stomach Pain");
+		tap(host, "Share");
+		assertEquals(asList("Selected Guideline", "Stomach Pain", "Symptom", "No symptom selected",
+				"Recommendation", "No recommendation selected"), rows(host, R.id.lst_selfcare));
 	}
 
 	// J15: the address of a contact picked from the device's contacts

@@ -68,7 +68,7 @@ public class Topic_Advice
 	                if("ol".equals(stack.peek().name))
 	                {
 	                    addTabs(b, level);
-	                    b.append("<br>").append(ol).append(".&nbsp;&nbsp");
+	                    b.append("<br>").append(ol).append(".&nbsp;&nbsp;");
 	                    ol++;
 	                }
 	                else

@@ -235,11 +235,13 @@ public class NetInfoDataSource {
 
 
 	 /**
-	  * This table is rebuilt only when upgrading from 14, or from 15 to any version other than 16.
-	  * Every other starting version returns with the table and its rows untouched.
+	  * This table is built when upgrading from the old database (9), rebuilt when upgrading from 14,
+	  * or from 15 to any version other than 16. Every other starting version returns with the table
+	  * and its rows untouched.
 	  */
 	 public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		 switch (oldVersion) {
+		 case 9:
 		 case 14:
 			 break;
 		 case 15:

@@ -93,9 +93,8 @@ public class MyMedsFragment extends BaseFragment {
                             adapter.refresh();
                             adapter.notifyDataSetChanged();
                         }
-                        // Once any person has been opened, personFrag stays non-null, so every
-                        // later delete also calls host.goBack().
-                        if(personFrag != null){
+                        // Goes back only from a person screen that is still open.
+                        if(personFrag != null && personFrag.isAdded()){
                             host.goBack();
                         }
                     }

@@ -198,6 +198,8 @@ public class SelfCareFragment extends BaseFragment {
         defAdapter = null;
         callAdapter = null;
         shareAdapter = null;
+        symptom = "";
+        recommend = "";
     }
 
     /**
