@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * The app's content store (not an android.content.ContentProvider). It reads the content files
- * under assets, keeps the text of each file once read, and builds the content classes from it.
+ * under assets, keeps the text and the parsed JSON of each file once read, and builds the content
+ * classes from them.
  * Files: setup.json (with the actions), specialtopics.json, titles.json, topics.json,
  * bodyareas.json, images.json, firstaid.json, dosages.json, pam.json, popups.json,
  * seekhelp.json, the files the code names (share.json, directory.json, hospital files,
@@ -31,6 +32,7 @@ public class ContentProvider {
 	private static final String TAG = "ContentProvider";
 	private Context context;
 	private HashMap<String, String> files = new HashMap<String, String>();
+	private HashMap<String, JSONObject> jsons = new HashMap<String, JSONObject>();
 	private SCDSetup setup = null;
 
 	public ContentProvider(Context context) {
@@ -61,15 +63,19 @@ public class ContentProvider {
 	}
 
 	/**
-	 * The JSON object of an asset file, or null when it is missing or not valid.
+	 * The JSON object of an asset file, parsed once, or null when it is missing or not valid.
 	 */
 	private JSONObject json(String name) {
-		try {
-			return new JSONObject(getFileContents(name));
-		} catch (Exception e) {
-			Log.e(TAG, "json " + name + ": " + e);
-			return null;
+		JSONObject obj = jsons.get(name);
+		if (obj == null) {
+			try {
+				obj = new JSONObject(getFileContents(name));
+				jsons.put(name, obj);
+			} catch (Exception e) {
+				Log.e(TAG, "json " + name + ": " + e);
+			}
 		}
+		return obj;
 	}
 
 	public SCDSetup getSetup() {

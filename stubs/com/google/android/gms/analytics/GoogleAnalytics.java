@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics (GoogleAnalytics), an analytics service: it hands out trackers
- * that keep their hits and send nothing.
+ * that send nothing.
  */
 package com.google.android.gms.analytics;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics (HitBuilders), an analytics service: builds a hit as a plain map
- * of its values.
+ * Stand-in for Google Analytics (HitBuilders), an analytics service: the tracker sends nothing, so
+ * a hit keeps none of its values and is built as an empty map.
  */
 package com.google.android.gms.analytics;
 
@@ -10,42 +10,31 @@ import java.util.Map;
 public class HitBuilders {
 
 	public static class EventBuilder {
-		private final Map<String, String> hit = new HashMap<String, String>();
-
-		public EventBuilder() {
-			hit.put("type", "event");
-		}
 
 		public EventBuilder setCategory(String category) {
-			hit.put("category", category);
 			return this;
 		}
 
 		public EventBuilder setAction(String action) {
-			hit.put("action", action);
 			return this;
 		}
 
 		public EventBuilder setLabel(String label) {
-			hit.put("label", label);
 			return this;
 		}
 
 		public EventBuilder setValue(long value) {
-			hit.put("value", Long.toString(value));
 			return this;
 		}
 
 		public Map<String, String> build() {
-			return new HashMap<String, String>(hit);
+			return new HashMap<String, String>();
 		}
 	}
 
 	public static class ScreenViewBuilder {
 		public Map<String, String> build() {
-			Map<String, String> hit = new HashMap<String, String>();
-			hit.put("type", "screenview");
-			return hit;
+			return new HashMap<String, String>();
 		}
 	}
 }
