@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import info.selfcare.db.Med;
 import info.selfcare.db.MedDataSource;
@@ -242,5 +248,35 @@ public class MedsTest {
 		host.onActivityResult(HostActivity.PICK_CONTACT, Activity.RESULT_OK, new Intent().setData(friend));
 		assertNull(nextStarted());
 		assertEquals("No email address for contact", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Holds a finger on the row that shows text until the long press is taken, then lifts it. */
+	static void hold(Activity a, String text) {
+		ListView list = (ListView) a.findViewById(R.id.list);
+		View row = list.getChildAt(rows(a, R.id.list).indexOf(text));
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	// J29, J30: a held row only asks to delete it; no screen opens under the dialog
+	@Test
+	public void holdingAPersonOrMedRowOpensOnlyTheDeleteDialog() {
+		seedPerson("Bob", "", "Aspirin");
+		seedPerson("Ann Lee", "", "Ibuprofen");
+		HostActivity host = openMyMeds();
+		hold(host, "Bob");
+		assertEquals(Arrays.asList("Bob", "Ann Lee"), rows(host, R.id.list));
+		tapDialog(host.getString(R.string.delete));
+		assertEquals(Collections.singletonList("Ann Lee"), rows(host, R.id.list));
+
+		tap(host, "Ann Lee");
+		hold(host, "Ibuprofen");
+		assertNull(host.findViewById(R.id.edit_med_name));
+		tapDialog(host.getString(R.string.delete));
+		assertTrue(rows(host, R.id.list).isEmpty());
 	}
 }

@@ -64,7 +64,7 @@ public class PrintTest {
 			waitFor("job", () -> !printer.jobs.isEmpty());
 			String job = printer.jobs.get(0);
 			for (String part : new String[] {"Ann Lee", "Current Medications", "Drug Name", "Ibuprofen", "1 tablet",
-					"200 mg", "Twice a day", "Allergy List", "Penicillin\r\nGräser", "@PJL EOF"})
+					"200 mg", "Twice a day", "Allergy List", "Penicillin\r\nGräser", "@PJL EOJ"})
 				assertTrue(part, job.contains(part));
 		}
 	}
@@ -82,6 +82,12 @@ public class PrintTest {
 		assertEquals(NetInfo.DEVICE_TYPE.DEVICE_TYPE_NETWORK_PRINTER.ordinal(), saved.get(0).getDeviceType());
 		// no printer listens there
 		tap(host, "127.0.0.1");
+		assertEquals("\tPrint Failed", printResult());
+		// a mistyped address names no host
+		tap(host, host.getString(R.string.add_printer_enter_ip_address));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).setText("192.168.1.300");
+		tapDialog(host.getString(R.string.add));
+		tap(host, "192.168.1.300");
 		assertEquals("\tPrint Failed", printResult());
 	}
 }

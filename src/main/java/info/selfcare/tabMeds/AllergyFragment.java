@@ -47,7 +47,6 @@ public class AllergyFragment extends BaseFragment {
 			if (allergyList != null) {
 				allergyList.setText(allergyText);
 			}
-			host.track("Medication Tracker", "touch", "Allergy List Saved", 0);
 		}
 	}
 	
@@ -59,6 +58,7 @@ public class AllergyFragment extends BaseFragment {
 		}
 		PersonDataSource ds = new PersonDataSource(host);
 		ds.setAllergy(personId, allergyText);
+		host.track("Medication Tracker", "touch", "Allergy List Saved", 0);
 		host.getSupportFragmentManager().popBackStackImmediate();
 	}
 

@@ -192,12 +192,12 @@ public class MyInfoPCLFormatGenerator {
 			printFont.setStrokeWeight(0);
 			pclGen.appendPCLFormattedText(printableText, allergy, printFont);
 
-			// Resets PCL, then leaves via Universal Exit Language, marks the job end with @PJL EOF
+			// Resets PCL, then leaves via Universal Exit Language, ends the job with @PJL EOJ
 			// and exits again, so the job ends back in PJL.
 			pclGen.appendResetCmd(printableText);
 			printableText.append((char) 27);
 			printableText.append("%-12345X");
-			printableText.append("@PJL EOF ");
+			printableText.append("@PJL EOJ ");
 			printableText.append(CR);
 			printableText.append(LF); // for carriage return and line feed
 			printableText.append((char) 27);

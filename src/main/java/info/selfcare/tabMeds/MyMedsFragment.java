@@ -101,8 +101,8 @@ public class MyMedsFragment extends BaseFragment {
                 });
 
                 dd.show(getFragmentManager(), "Delete Dialog");
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no item click opens the person too.
+                return true;
             }
         });
 

@@ -56,7 +56,7 @@ public class PCLGenerator {
     /**
      * For each font field whose status flag is set, this appends that field's value and its
      * parameter letter, then the plain text. For example, spacing 0 and height 12 alone give
-     * ESC(s0p12v followed by the text.
+     * ESC(s0p12V followed by the text.
      */
     void appendPCLFormattedText(StringBuilder textToPrint, String unformattedText, PrintFont printFont) {
         Log.d(TAG, "Entered appendPCLFormattedText");
@@ -100,9 +100,8 @@ public class PCLGenerator {
                 if (!controlCodeAdded) {
                     textToPrint.append(ESC);
                     textToPrint.append(PRIMARY_FONT_TABLE_INDICATOR);
-                    // The first of spacing, height, style or stroke weight opens ESC ( s and sets
-                    // the flag. Later fields append only their value and letter to the same
-                    // sequence.
+                    // The first of spacing, height or style opens ESC ( s and sets the flag. Later
+                    // fields append only their value and letter to the same sequence.
                     textToPrint.append(SET_COMMAND_STYLE);controlCodeAdded = true;
                 }
                 textToPrint.append(printFont.spacing);
@@ -136,10 +135,10 @@ public class PCLGenerator {
                 if (!controlCodeAdded) {
                     textToPrint.append(ESC);
                     textToPrint.append(PRIMARY_FONT_TABLE_INDICATOR);
-                    // Stroke weight uses uppercase B when it is the only field in the sequence and
-                    // lowercase b when the sequence is already open, because an uppercase letter
-                    // ends the sequence.
-                    textToPrint.append(SET_COMMAND_STYLE);controlCodeAdded = true;
+                    // Stroke weight uses uppercase B when it opens the sequence and lowercase b when
+                    // the sequence is already open. The uppercase letter ends the sequence, so the
+                    // flag stays false and a typeface opens its own.
+                    textToPrint.append(SET_COMMAND_STYLE);
                     textToPrint.append(printFont.strokeWeight);
                     textToPrint.append(SET_COMMAND_STROKE_WEIGHT);
                 }else {
@@ -161,6 +160,11 @@ public class PCLGenerator {
                 textToPrint.append(SET_COMMAND_TYPEFACE);
             }
 
+
+            // A sequence still open without a typeface ends with its last letter in uppercase.
+            if (controlCodeAdded && !printFont.fontFieldStatus.getStatusForTypefaceFamily()) {
+                textToPrint.setCharAt(textToPrint.length() - 1, Character.toUpperCase(textToPrint.charAt(textToPrint.length() - 1)));
+            }
 
             // The text follows all escape sequences so the font settings above apply to it.
             textToPrint.append(unformattedText);

@@ -120,7 +120,7 @@ public class PersonFragment extends BaseFragment {
                 });
 
                 dd.show(getFragmentManager(), "Delete Dialog");
-                return false;
+                return true;
             }
         });
 

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,7 +299,7 @@ public class SelectPrinterFragment extends BaseFragment {
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
-            } catch (IOException ex) {
+            } catch (IOException | UnresolvedAddressException ex) {
                 ex.printStackTrace();
             } finally
             {
