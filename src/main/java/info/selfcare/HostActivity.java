@@ -1,5 +1,6 @@
 package info.selfcare;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -400,7 +401,7 @@ public class HostActivity extends FragmentActivity {
 
         // Gives .../place/<address>/@<lat>,<lng>,<zoom>z using the entry's own fields; the tab bar
         // is hidden.
-        String uri = "https://www.google.com/maps/place/"+entry.getAddress();
+        String uri = "https://www.google.com/maps/place/"+Uri.encode(entry.getAddress());
         uri+="/@" + entry.getLatitude() +","+ entry.getLongitude() +",";
         uri +=   entry.getZoom() + "z" ;
         showWebViewFragment(uri,entry.getTitle(), false, entry.getPhone(), "Map : " + uri);
@@ -590,8 +591,15 @@ public class HostActivity extends FragmentActivity {
 
 	public void addPhoneToContact(String name, String phone){
 		try{
+            // The number goes to a new contact of that name, as the caller's create-contact step asks.
+            long rawContactId = ContentUris.parseId(getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+            ContentValues nameValues = new ContentValues();
+            nameValues.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+            nameValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            nameValues.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+            getContentResolver().insert(ContactsContract.Data.CONTENT_URI, nameValues);
             ContentValues values = new ContentValues();
-            values.put(ContactsContract.Data.RAW_CONTACT_ID, 10001);
+            values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone);
             // Type 0 is the custom phone type, so LABEL supplies the label shown for the number.
@@ -676,6 +684,7 @@ public class HostActivity extends FragmentActivity {
 					    }
 					    curem.close();
 					}
+					cur.close();
 					responder.dataRetrieved(name, phones, emails);
 					// The responder is used for one pick only and must be set again through
 					// getContacts.

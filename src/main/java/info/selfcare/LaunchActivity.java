@@ -15,6 +15,8 @@ public class LaunchActivity extends Activity {
 
     /** The amount of time (in milliseconds) to wait for the splash screen */
     private static final long SLEEP_TIME=1600;
+
+    private IntentLauncher launcher;
     
     /** Called when the activity is first created. */
     @Override
@@ -30,8 +32,15 @@ public class LaunchActivity extends Activity {
         setContentView(R.layout.splash);
         	
         // Start a new thread that will wait SLEEP_TIME ms before moving on
-        IntentLauncher launcher = new IntentLauncher();
+        launcher = new IntentLauncher();
         launcher.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation during the splash ends this screen, so its thread launches nothing.
+        launcher.interrupt();
     }
 
     /**
@@ -45,13 +54,14 @@ public class LaunchActivity extends Activity {
          * Sleep for SLEEP_TIME ms
          */
         public void run() {
-            // An interrupted or failed sleep is only logged, and the launch still goes ahead.
+            // An interrupted sleep means the splash was left, so nothing is launched.
             try {
                 // Sleeping
                 Thread.sleep(SLEEP_TIME);
             } catch (Exception e) {
             	Log.e(TAG, e.getMessage())
             ;
+            	return;
            }
 
             // A missing preferences file or SCAGREE key counts as not agreed, so a first launch

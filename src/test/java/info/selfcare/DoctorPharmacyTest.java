@@ -6,6 +6,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,7 +95,9 @@ public class DoctorPharmacyTest {
 
 		assertEquals("Dr. Kid", text(host, R.id.txt_name));
 		assertEquals("5550123", prefs().getString("Cnumber", null));
-		assertEquals("5550123", contacts.inserted.get(0).getAsString("data1"));
+		assertEquals("Dr. Kid", contacts.inserted.get(1).getAsString(StructuredName.DISPLAY_NAME));
+		assertEquals("5550123", contacts.inserted.get(2).getAsString(Phone.NUMBER));
+		assertEquals(Long.valueOf(1), contacts.inserted.get(2).getAsLong(ContactsContract.Data.RAW_CONTACT_ID));
 		click(host, R.id.btn_call);
 		assertEquals("tel:5550123", dialled());
 	}

@@ -304,4 +304,13 @@ public class SeekHelpJobsTest {
 		assertNull(nextStarted());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
+
+	// J18 rule: sharing by SMS on a device with no messaging app says so
+	@Test
+	public void smsShareWithoutMessagingAppSaysSo() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		item("Text a Friend About This App");
+		assertEquals("Unable to launch intent", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
+	}
 }

@@ -177,7 +177,7 @@ public class SeekHelpActionHandler
                 // then the entry within it.
                 if ("".equals(sh.getResourceName()))
                 {
-                    de = (DirectoryEntry) sh;
+                    de = sh instanceof DirectoryEntry ? (DirectoryEntry) sh : null;
                 }
                 else
                 {
@@ -221,8 +221,15 @@ public class SeekHelpActionHandler
                     }
                     else
                     {
-                        DirectoryEntry de = d.getSections().get(sh.getResourceIndex()).get(sh.getResourceIndex2());
-                        host.showGoogleMap(de);
+                        try
+                        {
+                            DirectoryEntry de = d.getSections().get(sh.getResourceIndex()).get(sh.getResourceIndex2());
+                            host.showGoogleMap(de);
+                        }
+                        catch (Exception e)
+                        {
+                            Toast.makeText(host, "Missing or invalid Directory:"+sh.getResourceName(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }
@@ -241,7 +248,7 @@ public class SeekHelpActionHandler
                     List<DirectorySection> sections = d.getSections();
                     if (sections != null)
                     {
-                        DirectorySection sect = sections.get(sectIdx);
+                        DirectorySection sect = sectIdx >= 0 && sectIdx < sections.size() ? sections.get(sectIdx) : null;
                         if (sect != null)
                         {
                             mapFragment.setDirectorySection(sect, 7.8f, true);
@@ -425,7 +432,15 @@ public class SeekHelpActionHandler
                     bldr.append(host.getString(R.string.link_check_out)).append(host.getPackageName());
 
                     intent.putExtra("sms_body", bldr.toString());
-                    host.startActivity(intent);
+                    try
+                    {
+                        host.startActivity(intent);
+                    }
+                    catch (Exception e)
+                    {
+                        // A device with no messaging app, such as a tablet, has nothing to open it.
+                        Toast.makeText(host, "Unable to launch intent", Toast.LENGTH_LONG).show();
+                    }
                 }
                 else
                 {
@@ -474,6 +489,8 @@ public class SeekHelpActionHandler
                 // This search text comes from resourceName2, not from resourceName as in the
                 // nearby ER case.
                 ucSearchString = sh.getResourceName2();
+                if ("".equals(ucSearchString))
+                    ucSearchString = "urgent care";
 
                 MessageDialog msg = new MessageDialog();
                 msg.setMessage(host.getString(R.string.google_disclaimer), host.getString(R.string.find_nearby_uc));

@@ -38,7 +38,7 @@ public class PopupDialog extends BaseDialog {
 			TextView text = (TextView)v.findViewById(R.id.text);
 			text.setText(popup.getText());
 			ImageView image = (ImageView)v.findViewById(R.id.image);
-			if ("" == popup.getImageName())
+			if ("".equals(popup.getImageName()))
 				image.setVisibility(View.GONE);
 			else
 				host.getContentProvider().setDrawable(popup.getImageName(), image);

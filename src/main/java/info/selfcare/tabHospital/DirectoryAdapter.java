@@ -63,6 +63,11 @@ public class DirectoryAdapter extends SectionBaseAdapter {
 							if (iv != null) {
 								setDrawableByName(de.getDisclosureindicator(), iv);
 							}
+						} else {
+							ImageView iv = (ImageView) view.findViewById(R.id.disclosure);
+							if (iv != null) {
+								iv.setVisibility(View.GONE);
+							}
 						}
 					}
 				}

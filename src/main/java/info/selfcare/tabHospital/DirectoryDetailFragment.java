@@ -228,8 +228,9 @@ public class DirectoryDetailFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// This dereferences entry unchecked, so an entry must be set before the fragment starts.
-		host.trackView("Contact : " + entry.getTitle());
+		// A fragment that the system recreated has no entry, as in onCreateView.
+		if (entry != null)
+			host.trackView("Contact : " + entry.getTitle());
 	}
 	
 }

@@ -88,10 +88,10 @@ public class HomunculusFragment extends BaseFragment
     	
     	if(data != null)
     	{
-    		// Replacements run one after another on the whole page, so a later placeholder also
-    		// matches text written by an earlier replacement.
+    		// Replacements run one after another on the whole page. A placeholder matches only a
+    		// whole colour, so "#000" leaves alone a colour such as "#000080" written before it.
     		for (int i = 0; i < 9; i++)
-    			data = data.replace(pcolors[i], hcolors[i]);
+    			data = data.replaceAll(pcolors[i] + "(?![0-9A-Fa-f])", hcolors[i]);
     		
     		
     		// Paediatric mode always uses "A" so the button shows baby symptoms. Adult mode

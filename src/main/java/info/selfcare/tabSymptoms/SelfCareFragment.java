@@ -102,13 +102,14 @@ public class SelfCareFragment extends BaseFragment {
         // tab-change tracking.
         new btnTabOnClickListener().onClick(view.findViewById(R.id.btn_selfcare_def));
 
+        // Read before the stored tab is restored, as the care-advice tab checks the survey.
+        survey = host.getContentProvider().getSurvey();
+
         // A stored id of 0 means no tab was saved, so the current btnId is used.
         if(host.getSCButtonId() != 0)
             switchToTab(host.getSCButtonId());
         else
             switchToTab(btnId);
-
-        survey = host.getContentProvider().getSurvey();
 
         return view;
     }

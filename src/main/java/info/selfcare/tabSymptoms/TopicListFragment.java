@@ -36,6 +36,7 @@ public class TopicListFragment extends BaseFragment
 		
 		setBackVisible();
 		
+		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.frag_topic_list, container, false);
 		
 		lstCmd=(ListView) view.findViewById(R.id.lst_topic_cmd);
