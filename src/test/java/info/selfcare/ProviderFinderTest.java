@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import info.selfcare.ProviderFinder.Office;
+import info.selfcare.ProviderFinder.PFOfficeParser;
 import info.selfcare.ProviderFinder.PFProviderParser;
+import info.selfcare.ProviderFinder.PFServerParser;
 import info.selfcare.ProviderFinder.PFStringParser;
+import info.selfcare.ProviderFinder.SearchFragment;
 import info.selfcare.common.RowData;
+import info.selfcare.common.XMLTopicParser;
 import info.selfcare.db.Provider;
 import info.selfcare.db.ProviderDataSource;
 import providerserver.ProviderServer;
@@ -219,5 +225,31 @@ public class ProviderFinderTest {
 		new PFProviderParser().parse(host, rows, "<ArrayOfPhysician><Physician><LastName></LastName><AcceptsNewPatients>TRUE</AcceptsNewPatients></Physician></ArrayOfPhysician>".getBytes());
 		assertEquals(" ", rows.get(0).getText());
 		assertTrue(((Provider) rows.get(0).getObject()).isAcptsNewPatients());
+	}
+
+	// Indented XML, as a real server may send it: the whitespace between elements is no value
+	@Test
+	public void parsersSkipTheWhitespaceOfIndentedXml() {
+		for (XMLTopicParser parser : new XMLTopicParser[] { new PFStringParser(), new PFServerParser() }) {
+			List<RowData> rows = new ArrayList<>();
+			parser.parse(host, rows, "<ArrayOfstring>\n  <string>Oak Park</string>\n  <string>Elgin</string>\n</ArrayOfstring>".getBytes());
+			assertEquals("E|Elgin|O|Oak Park", rows.stream().map(RowData::getText).collect(Collectors.joining("|")));
+		}
+		List<RowData> rows = new ArrayList<>();
+		new PFProviderParser().parse(host, rows, "<ArrayOfPhysician>\n  <Physician>\n    <Distance>1.5</Distance>\n    <LastName>Adams</LastName>\n  </Physician>\n</ArrayOfPhysician>".getBytes());
+		assertEquals("Adams 1.5", rows.get(0).getText() + " " + ((Provider) rows.get(0).getObject()).getDistance());
+		rows.clear();
+		new PFOfficeParser().parse(host, rows, "<ArrayOfLocation>\n  <Location>\n    <Name>Lakeside</Name>\n    <City>Chicago</City>\n  </Location>\n</ArrayOfLocation>".getBytes());
+		assertEquals("Lakeside Chicago", rows.get(0).getText() + " " + ((Office) rows.get(0).getObject()).getCity());
+	}
+
+	// J24: a specialty picked from SearchFragment's field shows there when the search screen comes back
+	@Test
+	public void searchScreenShowsThePickedSpecialty() {
+		host.showSubFragment(new SearchFragment());
+		idle();
+		click(R.id.specialty);
+		tap(host, "Dermatology");
+		assertEquals("Dermatology", text(R.id.specialty));
 	}
 }

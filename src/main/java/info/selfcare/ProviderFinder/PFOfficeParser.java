@@ -57,8 +57,8 @@ public class PFOfficeParser extends XMLTopicParser {
 	
 	/**
 	 * Reads from just after a Location start tag. Each text event is assigned by the name of the
-	 * most recent start tag, unknown names are ignored, and a field seen twice keeps the last
-	 * value.
+	 * element it is in; text after an end tag and unknown names are ignored, and a field seen twice
+	 * keeps the last value.
 	 */
 	protected Office getOfficeResult(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
@@ -72,6 +72,8 @@ public class PFOfficeParser extends XMLTopicParser {
 			}
 			if (typ==XmlPullParser.START_TAG)
 				tagname = parser.getName();
+			else if (typ==XmlPullParser.END_TAG)
+				tagname = "";
 			else if (typ==XmlPullParser.TEXT) {
 				if ("Address1".equals(tagname)) {
 					pr.setAddress1(parser.getText());

@@ -48,7 +48,7 @@ public class PFProviderParser extends XMLTopicParser {
 	
 	/**
 	 * Reads up to the matching Physician end tag. Each text event is assigned by the name of the
-	 * most recent start tag, and unknown names are ignored.
+	 * element it is in; text after an end tag and unknown names are ignored.
 	 */
 	protected Provider getProviderResult(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
@@ -64,6 +64,8 @@ public class PFProviderParser extends XMLTopicParser {
 			}
 			if (typ==XmlPullParser.START_TAG)
 				tagname = parser.getName();
+			else if (typ==XmlPullParser.END_TAG)
+				tagname = "";
 			else if (typ==XmlPullParser.TEXT) {
 				if ("AcceptsNewPatients".equals(tagname)) {
 					// Only "true", in any letter case, counts as accepting new patients; any other

@@ -36,6 +36,8 @@ public class PFServerParser extends XMLTopicParser {
 	    while (parser.next()!=XmlPullParser.END_DOCUMENT) {
 	        if(parser.getEventType() == XmlPullParser.START_TAG)
 		        currTag = parser.getName();
+	        if(parser.getEventType() == XmlPullParser.END_TAG)
+		        currTag = null;
 	        if(parser.getEventType() == XmlPullParser.TEXT &&
 	        		"string".equals(currTag)) {
 	        	String text = parser.getText();

@@ -181,6 +181,7 @@ public class ProvDetailFragment extends BaseFragment {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
 	StringBuilder xml = new StringBuilder();
@@ -12,11 +13,12 @@ public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
 	
 	@Override
 	protected Long doInBackground(String... params) {			
+		InputStream istream = null;
 		try {
             int readCount = 0;
             byte[] buffer = new byte[4096]; 
             URL url = new URL(params[0]);             
-            InputStream istream = url.openStream();          
+            istream = url.openStream();          
             
             while (readCount > -1) {
                 readCount = istream.read(buffer);
@@ -26,6 +28,9 @@ public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
             
         } catch (Exception e) {
             Log.e("TAG", e.toString());
+        } finally {
+            if (istream != null)
+                try { istream.close(); } catch (Exception e) { Log.e("TAG", e.toString()); }
         }
 	
 		return (long)0;
@@ -44,13 +49,13 @@ public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
 	protected void onPostExecute(Long result) {		
     	
 		if (finishedItem != null)
-			finishedItem.allDone(xml.toString().getBytes());
+			finishedItem.allDone(xml.toString().getBytes(Charset.forName("ISO-8859-1")));
 		
     }
 
 	protected void addBytesToBuilder(byte[] bytes, int count) {
 		for (int i = 0; i < count; i++) {
-			xml.append((char) bytes[i]);
+			xml.append((char) (bytes[i] & 0xff));
 		}
 	}
 

@@ -79,6 +79,7 @@ public class SpecialtySelectFragment extends BaseFragment {
 	}
 	@Override
 	protected void rightButtonClick() {
+		text = "";
 		if (target!= null)
 			target.setSpecialty("");
 		leftButtonClick();
@@ -89,5 +90,6 @@ public class SpecialtySelectFragment extends BaseFragment {
 	}
 	public void setTextViewTarget(TextView tv) {
 		textView = tv;
+		textView.setText(text);
 	}
 }
