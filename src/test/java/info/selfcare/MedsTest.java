@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -278,5 +279,16 @@ public class MedsTest {
 		assertNull(host.findViewById(R.id.edit_med_name));
 		tapDialog(host.getString(R.string.delete));
 		assertTrue(rows(host, R.id.list).isEmpty());
+	}
+
+	// J31: reading the person and the allergy text leaves no cursor open
+	@Test
+	public void theAllergyListLeavesNoCursorOpen() {
+		seedPerson("Ann Lee", "Penicillin", "Ibuprofen");
+		HostActivity host = openPerson("Ann Lee");
+		int open = ShadowCloseGuard.getErrors().size();
+		tap(host, host.getString(R.string.allergy_list));
+		assertEquals("Penicillin", ((EditText) host.findViewById(R.id.text_allergy_list)).getText().toString());
+		assertEquals(open, ShadowCloseGuard.getErrors().size());
 	}
 }

@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import info.selfcare.common.RowData;
 import info.selfcare.content.ContentProvider;
@@ -89,6 +90,17 @@ public class SymptomJobsTest {
 
 	static ContentProvider cp() {
 		return SCDApplication.contentProvider;
+	}
+
+	/** The app's content as ContentProvider reads it, with the text from of the file name replaced by to. */
+	static void content(final String name, final String from, final String to) {
+		SCDApplication.contentProvider = new ContentProvider(RuntimeEnvironment.getApplication()) {
+			@Override
+			public String getFileContents(String file) {
+				String s = super.getFileContents(file);
+				return name.equals(file) ? s.replace(from, to) : s;
+			}
+		};
 	}
 
 	// J5
@@ -185,6 +197,13 @@ public class SymptomJobsTest {
 		assertEquals(asList("Menstrual Cramps", "Stomach Pain", "Testicle Swelling"), rows(host, R.id.lst_topic_cmd));
 		tapRowText(host, R.id.lst_topic_cmd, "Stomach Pain");
 		assertEquals("Stomach Pain", title(host));
+	}
+
+	// J9: a topic keeps the body areas that its content lists
+	@Test
+	public void topicKeepsTheBodyAreasOfItsContent() {
+		content("topics.json", "\"title\": \"Back Pain\",", "\"title\": \"Back Pain\", \"bodyareas\": [\"Lower Back\", \"Back\"],");
+		assertEquals(asList("Lower Back", "Back"), cp().getTopic("101").getBodyareas());
 	}
 
 	// J10

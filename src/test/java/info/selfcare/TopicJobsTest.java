@@ -214,4 +214,17 @@ public class TopicJobsTest {
 		assertEquals("No email address for contact", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
 	}
+
+	// J15: the e-mail keeps the care advice after its last tag, a '<' in it too
+	@Test(timeout = 60000)
+	public void shareEmailKeepsTheAdviceAfterItsLastTag() {
+		content("topics.json", "not your back.</li></ol>", "not your back.</li></ol>Rest until the pain is < 3 of 10.");
+		HostActivity host = topic(false, "Back Pain");
+		tap(host, "Share");
+		email(host, "Email");
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).setText("ann@example.org");
+		tapDialog(host.getString(R.string.send));
+		String body = nextStarted().getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		assertTrue(body, body.contains("not your back.Rest until the pain is < 3 of 10."));
+	}
 }

@@ -86,6 +86,10 @@ public abstract class GIDBBaseClass {
                 // only if datatype is specified, one column will be added for this element
                 if ( (varProp.colNameInDB != null) && (varProp.dataType != null) ) {
                     
+                    // every column after the first gets a "," separator before it
+                    if (count > 0) {
+                        query.append(",");
+                    }
                     query.append(varProp.colNameInDB);
                     query.append(" ");              
                     query.append(getDBDataType(varProp.dataType));
@@ -99,10 +103,6 @@ public abstract class GIDBBaseClass {
                     }
                     
                     count++;
-                    // if it's not the last element then we'll put "," separator
-                    if (count < modelObj.propList.length) {
-                        query.append(",");
-                    }
                 }
             }
 

@@ -75,9 +75,9 @@ public class IndexAsyncTask extends AsyncTask<String, Integer, Long>
 								
 								// Read data 
 								int n;
-								while ((n = zin.read(buffer)) != -1) { fout.write(buffer, 0, n); }			
+								try { while ((n = zin.read(buffer)) != -1) { fout.write(buffer, 0, n); } }
+								finally { fout.close(); }
 								zin.closeEntry();
-								fout.close();
 								
 								// Count extracted files
 								count++;

@@ -160,7 +160,8 @@ public class SCDSetup {
      * Replaces the whole palette map rather than merging into it.
      */
     public void parsePalette(JSONObject obj) throws JSONException {
-        JSONArray cnames = obj.names();
+        // names() is null for an empty object
+        JSONArray cnames = obj.names() != null ? obj.names() : new JSONArray();
         palette = new HashMap<String, Integer>(cnames.length());
         for (int i = 0; i < cnames.length(); i++) {
             String name = cnames.getString(i);
@@ -169,7 +170,8 @@ public class SCDSetup {
     }
 
     public void parseColors(JSONObject obj) throws JSONException {
-        JSONArray cnames = obj.names();
+        // names() is null for an empty object
+        JSONArray cnames = obj.names() != null ? obj.names() : new JSONArray();
         colors = new HashMap<String, String>(cnames.length());
         for (int i = 0; i < cnames.length(); i++) {
             String name = cnames.getString(i);

@@ -144,9 +144,11 @@ public class Topic {
             }
 
             try {
-                // The list is only sized here; the body area entries are not copied in.
                 JSONArray ary = tpobj.getJSONArray("bodyareas");
                 bodyareas = new ArrayList<String>(ary.length());
+                for (int i = 0; i < ary.length(); i++) {
+                    bodyareas.add(ary.getString(i));
+                }
             } catch (JSONException e) {
                 Log.e("Topic", e.getMessage());
             }

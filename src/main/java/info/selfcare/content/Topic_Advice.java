@@ -45,7 +45,8 @@ public class Topic_Advice
 	    StringBuilder b = new StringBuilder(s.length() + 64);
 	    Tag tag = new Tag();
 	    Stack<Tag> stack = new Stack<Tag>();
-	    // Runs until no further '<' is found after last; idx carries the start of the latest tag.
+	    // Runs until no further tag is found after last, then copies the rest; idx carries the
+	    // start of the latest tag.
 	    for(int idx = 0, last = 0, ol = 0, level = 0; idx >= 0; )
 	    {
 	        tag = getNextTag(s, last);
@@ -67,8 +68,9 @@ public class Topic_Advice
 	                // EmptyStackException.
 	                if("ol".equals(stack.peek().name))
 	                {
+	                    b.append("<br>");
 	                    addTabs(b, level);
-	                    b.append("<br>").append(ol).append(".&nbsp;&nbsp;");
+	                    b.append(ol).append(".&nbsp;&nbsp;");
 	                    ol++;
 	                }
 	                else
@@ -94,6 +96,8 @@ public class Topic_Advice
 	            // reset last
 	            last = tag.end + 1;
 	        }
+	        else
+	        { b.append(s.substring(last)); }
 	    }
 	    return(b.toString());
 	}
@@ -127,8 +131,8 @@ public class Topic_Advice
 	}
     
     /**
-     * Returns start -1 when no '<' follows pos. The name is the lowercased text between the
-     * brackets, and open is set when that name starts with '/'.
+     * Returns start -1 when no '<' with a '>' after it follows pos. The name is the lowercased
+     * text between the brackets, and open is set when that name starts with '/'.
      */
     private Tag getNextTag(String s, int pos)
     {
@@ -143,6 +147,8 @@ public class Topic_Advice
                 if(tag.name.startsWith("/"))
                 { tag.open = true; }
             }
+            else
+            { tag.start = -1; }
         }
         
         return(tag);

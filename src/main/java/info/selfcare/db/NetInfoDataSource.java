@@ -116,7 +116,6 @@ public class NetInfoDataSource {
 		 open();
 		 Cursor cur = db.query(TABLE_NAME, allCols, FIELD_ID+"="+ id, null, null, null, null);
 		 cur.moveToFirst();
-	     close();
 	     
 	     NetInfo ni = new NetInfo();
 		 ni.setId(cur.getLong(0));
@@ -133,6 +132,8 @@ public class NetInfoDataSource {
 		 ni.setIpAddr(cur.getString(11));
 		 ni.setDeviceType(cur.getInt(12));
 
+	     cur.close();
+	     close();
 		 return ni;
 	 }
 

@@ -75,13 +75,14 @@ public class PersonDataSource {
 		 open();
 		 Cursor cur = db.query(TABLE_NAME, allCols, FIELD_ID+"="+ id, null, null, null, null);
 		 cur.moveToFirst();
-	     close();
 	     
 	     Person p = new Person();
 		 p.setId(cur.getLong(0));
 		 p.setName(cur.getString(1));
 		 p.setAllergy(cur.getString(2));
 		 
+	     cur.close();
+	     close();
 	     return p;
 	 }
 	
@@ -111,9 +112,11 @@ public class PersonDataSource {
 		 open();
 		 Cursor cur = db.query(TABLE_NAME, allergyCols, FIELD_ID+"="+ id, null, null, null, null);
 		 cur.moveToFirst();
+		 String allergy = cur.getString(0);
+	     cur.close();
 	     close();
 
-		 return cur.getString(0);
+		 return allergy;
 	 }
 	 
 	 /**

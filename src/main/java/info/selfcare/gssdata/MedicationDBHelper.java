@@ -90,9 +90,9 @@ public class MedicationDBHelper extends GIDBBaseClass {
             }
             myCursor.close();
         } catch (SQLiteException sqle) {
-            Log.e(TAG, sqle.getMessage());
+            Log.e(TAG, sqle.toString());
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
         Log.d(TAG, "Exiting getMedicationsForAPerson");
         return 0;

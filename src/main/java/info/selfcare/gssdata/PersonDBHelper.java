@@ -78,9 +78,9 @@ public class PersonDBHelper extends GIDBBaseClass {
             }
             myCursor.close();
         } catch (SQLException sqle) {
-            Log.e(TAG, sqle.getMessage());
+            Log.e(TAG, sqle.toString());
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
         return 0;
     }
