@@ -16,7 +16,8 @@ public class LaunchActivity extends Activity {
     /** The amount of time (in milliseconds) to wait for the splash screen */
     private static final long SLEEP_TIME=1600;
 
-    private IntentLauncher launcher;
+    /** The thread of the splash now shown; none once the splash is destroyed. */
+    private volatile IntentLauncher launcher;
     
     /** Called when the activity is first created. */
     @Override
@@ -40,7 +41,7 @@ public class LaunchActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Back or a rotation during the splash ends this screen, so its thread launches nothing.
-        launcher.interrupt();
+        launcher = null;
     }
 
     /**
@@ -54,15 +55,16 @@ public class LaunchActivity extends Activity {
          * Sleep for SLEEP_TIME ms
          */
         public void run() {
-            // An interrupted sleep means the splash was left, so nothing is launched.
+            // An interrupted or failed sleep is only logged, and the launch still goes ahead.
             try {
                 // Sleeping
                 Thread.sleep(SLEEP_TIME);
             } catch (Exception e) {
             	Log.e(TAG, e.getMessage())
             ;
-            	return;
            }
+            if (launcher != this)
+                return;
 
             // A missing preferences file or SCAGREE key counts as not agreed, so a first launch
             // goes to NoticeActivity.

@@ -153,12 +153,17 @@ public final class AppTestSupport {
 	}
 
 	/** The app's content as ContentProvider reads it, with setup.json's text from replaced by to. */
-	public static void setupJson(final String from, final String to) {
+	public static void setupJson(String from, String to) {
+		content("setup.json", from, to);
+	}
+
+	/** The app's content as ContentProvider reads it, with the text from in the file name replaced by to. */
+	public static void content(final String name, final String from, final String to) {
 		SCDApplication.contentProvider = new info.selfcare.content.ContentProvider(RuntimeEnvironment.getApplication()) {
 			@Override
-			public String getFileContents(String name) {
-				String s = super.getFileContents(name);
-				return "setup.json".equals(name) ? s.replace(from, to) : s;
+			public String getFileContents(String file) {
+				String s = super.getFileContents(file);
+				return name.equals(file) ? s.replace(from, to) : s;
 			}
 		};
 	}

@@ -85,9 +85,9 @@ public class PrintTest {
 		assertEquals("\tPrint Failed", printResult());
 		// a mistyped address names no host
 		tap(host, host.getString(R.string.add_printer_enter_ip_address));
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).setText("192.168.1.300");
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).setText("no-such-printer");
 		tapDialog(host.getString(R.string.add));
-		tap(host, "192.168.1.300");
+		tap(host, "no-such-printer");
 		assertEquals("\tPrint Failed", printResult());
 	}
 }

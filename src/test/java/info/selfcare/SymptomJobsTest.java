@@ -28,7 +28,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import info.selfcare.common.RowData;
 import info.selfcare.content.ContentProvider;
@@ -90,17 +89,6 @@ public class SymptomJobsTest {
 
 	static ContentProvider cp() {
 		return SCDApplication.contentProvider;
-	}
-
-	/** The app's content as ContentProvider reads it, with the text from of the file name replaced by to. */
-	static void content(final String name, final String from, final String to) {
-		SCDApplication.contentProvider = new ContentProvider(RuntimeEnvironment.getApplication()) {
-			@Override
-			public String getFileContents(String file) {
-				String s = super.getFileContents(file);
-				return name.equals(file) ? s.replace(from, to) : s;
-			}
-		};
 	}
 
 	// J5
