@@ -71,7 +71,7 @@ public class OfficeAdapter extends BaseAdapter {
 			List<Provider> plist = ds.getAllProviders();
 			for (int i = 0; i < plist.size(); i++) {
 				RowData row = new RowData(plist.get(i).getLastName());
-				row.setObject((Object) plist.get(i));
+				row.setObject(plist.get(i));
 				rows.add(row);
 			}
 		}

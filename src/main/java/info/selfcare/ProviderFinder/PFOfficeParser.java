@@ -42,7 +42,7 @@ public class PFOfficeParser extends XMLTopicParser {
 		        if("Location".equals(parser.getName())) {
 		        	Office pr = getOfficeResult(parser);
 		        	RowData row = new RowData(pr.getName());
-		        	row.setObject((Object)pr);
+		        	row.setObject(pr);
 		        	Log.e("PFOFFICEPARSER",pr.getName());
 		            rows.add(row);
 		        }
@@ -107,7 +107,7 @@ public class PFOfficeParser extends XMLTopicParser {
 					pr.setProviderId(parser.getText());
 				}
 				else if ("State".equals(tagname)) {
-					pr.setState(parser.getText());;
+					pr.setState(parser.getText());
 				}
 				else if ("PostalCode".equals(tagname)) {
 					pr.setZip(parser.getText());

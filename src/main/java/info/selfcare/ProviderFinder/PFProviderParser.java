@@ -40,7 +40,7 @@ public class PFProviderParser extends XMLTopicParser {
 	        		"Physician".equals(parser.getName())) {
 	        	Provider pr = getProviderResult(parser);
 	        	RowData row = new RowData(pr.getLastName());
-	        	row.setObject((Object)pr);
+	        	row.setObject(pr);
 	            rows.add(row);
 	        }
 	    }		
@@ -117,7 +117,7 @@ public class PFProviderParser extends XMLTopicParser {
 					pr.setProviderId(parser.getText());
 				}
 				else if ("Specialties".equals(tagname)) {
-					pr.setSpecialties(parser.getText());;
+					pr.setSpecialties(parser.getText());
 				}
 				else if ("PrimaryPhoto".equals(tagname)) {
 					pr.setPrimaryPhoto(parser.getText());

@@ -97,7 +97,7 @@ public class ProvAdapter extends BaseAdapter {
 
         long result = 0;
         if (position >= 0 && position < rows.size()) {
-            RowData rval = (RowData) rows.get(position);
+            RowData rval = rows.get(position);
             result = rval.isSection() ? -1 : rows.get(position).getId();
         }
 

@@ -159,12 +159,10 @@ public class ProvDetailFragment extends BaseFragment {
      *
      */
     protected void refreshView() {
-        Provider pr = (Provider)provResult;
-
         TextView tv;
         tv = (TextView)getView().findViewById(R.id.prov_name);
         if (tv != null)
-            tv.setText(pr.getFirstName() + " " + pr.getLastName() + " " + pr.getDegree());
+            tv.setText(provResult.getFirstName() + " " + provResult.getLastName() + " " + provResult.getDegree());
 
     }
 

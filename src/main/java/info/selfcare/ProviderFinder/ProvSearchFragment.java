@@ -131,7 +131,7 @@ public class ProvSearchFragment extends BaseFragment implements IPickerTarget {
                         String locTxt = locEd.getText().toString().trim();
                         if (host.getString(R.string.current_location).equals(locTxt)) {
                             Log.e("ProvSearchFragment", "curr location");
-                            Location location = (Location)host.getLocation();
+                            Location location = host.getLocation();
                             if (location != null) {
                                 lat = ""+location.getLatitude();
                                 lon = ""+location.getLongitude();

@@ -33,7 +33,7 @@ public class ProviderFindAsyncTask extends AsyncTask<String, Integer, Long> {
                 try { istream.close(); } catch (Exception e) { Log.e("TAG", e.toString()); }
         }
 	
-		return (long)0;
+		return 0L;
 	}
 
 	public interface ITaskFinished {
