@@ -59,7 +59,7 @@ public class PlanSelectFragment extends BaseFragment {
                     }
                 }
         );
-        provAsync.execute(new String[] {"http://provider-data.example:22221/plans/DataServices/Products"});
+        provAsync.execute("http://provider-data.example:22221/plans/DataServices/Products");
 
         items = new AlphaAdapter(host, new PFStringParser());
 

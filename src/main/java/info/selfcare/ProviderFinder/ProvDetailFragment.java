@@ -63,7 +63,7 @@ public class ProvDetailFragment extends BaseFragment {
         );
         if (provResult != null) {
             String baseURL = "http://provider-data.example:22221/plans/DataServices/Offices/" + provResult.getServerId();
-            provAsync.execute(new String[] {baseURL});
+            provAsync.execute(baseURL);
         }
 
         if (provResult != null) {
@@ -77,7 +77,7 @@ public class ProvDetailFragment extends BaseFragment {
 
             // load the provider photo
             new DownloadImageTask((ImageView) view.findViewById(R.id.doc_pic))
-                    .execute(new String[] {"http://photos.example/"+provResult.getPrimaryPhoto()});
+                    .execute("http://photos.example/"+provResult.getPrimaryPhoto());
 
             host.track("PF : Detail View", trackAction,
                     provResult.getDisplayName()+" - "+

@@ -90,7 +90,7 @@ public class UrgentSearchResultFragment extends BaseFragment {
 			Toast.makeText(host, uee.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		Log.e("UrgentCareSearchResult", baseURL.toString());
-		provAsync.execute(new String[] {baseURL.toString()});
+		provAsync.execute(baseURL.toString());
 
 		items = new ProvAdapter(inflater, new PFProviderParser());
 
