@@ -20,15 +20,15 @@ public class CallOrMapDialog extends BaseDialog {
                             Bundle savedInstanceState) {
          View v = inflater.inflate(R.layout.dialog_call_or_map, container, false); 
          
-         final Button currBtn = (Button) v.findViewById(R.id.btn_call);
-         currBtn.setOnClickListener(new Button.OnClickListener() {
+         final Button callBtn = (Button) v.findViewById(R.id.btn_call);
+         callBtn.setOnClickListener(new Button.OnClickListener() {
  			public void onClick(View v) {
                     accept(R.id.btn_call);
  			}
          });
 
-         final Button zipBtn = (Button) v.findViewById(R.id.btn_map);
-         zipBtn.setOnClickListener(new Button.OnClickListener() {
+         final Button mapBtn = (Button) v.findViewById(R.id.btn_map);
+         mapBtn.setOnClickListener(new Button.OnClickListener() {
  			public void onClick(View v) {
                     accept(R.id.btn_map);
  			}
