@@ -116,15 +116,12 @@ public class UrgentSearchResultFragment extends BaseFragment {
 		return view;
 	}
 
-	/**
-	 * The Product argument is stored under the "Region" key and comes back as region in onCreate.
-	 */
-	static UrgentSearchResultFragment newInstance(String Product, String Name, String Latitude, String Longitude, String Zip) {
+	static UrgentSearchResultFragment newInstance(String Region, String Name, String Latitude, String Longitude, String Zip) {
 
 		UrgentSearchResultFragment rv = new UrgentSearchResultFragment();
 
 		Bundle args = new Bundle();
-		args.putString("Region", Product);
+		args.putString("Region", Region);
 		args.putString("Name", Name);
 		args.putString("Latitude", Latitude);
 		args.putString("Longitude", Longitude);
