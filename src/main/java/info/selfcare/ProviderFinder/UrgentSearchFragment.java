@@ -43,7 +43,7 @@ public class UrgentSearchFragment extends BaseFragment implements IPickerTarget{
         locEd.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 				return false;
 			}
         	
