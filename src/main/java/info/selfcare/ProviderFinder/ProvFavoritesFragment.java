@@ -43,8 +43,6 @@ public class ProvFavoritesFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String text = ((RowData) items.getItem(position)).getText();
-
                     RowData row = (RowData) items.getItem(position);
 
                     if (row != null) {
