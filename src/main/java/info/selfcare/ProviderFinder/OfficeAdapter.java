@@ -109,8 +109,8 @@ public class OfficeAdapter extends BaseAdapter {
 		// convertView is never reused; every call inflates a new row.
 		if (row.isSection()) {
 			result = inflater.inflate(R.layout.row_white_header, null);
-			TextView mTS=(TextView)result.findViewById(R.id.text);
-            mTS.setText(row.getText());
+			TextView header=(TextView)result.findViewById(R.id.text);
+            header.setText(row.getText());
 		}
 		else {
 			result = inflater.inflate(R.layout.row_office_result, null);
