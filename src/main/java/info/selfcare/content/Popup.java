@@ -181,8 +181,8 @@ public class Popup {
 	{
 		boolean show = true;
 		// All popup types share the "SCPREFS" file and are kept apart by the key prefixes from
-		// get*Key(). Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+		// get*Key().
+		SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		
 		// First, check if the Popup ID has changed
 		updateId(context);
@@ -220,7 +220,7 @@ public class Popup {
 	// Call if Dismiss is selected	
 	public void setDismiss(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+		SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		int currId = sp.getInt(getIdKey(), Popup.ID_NEW);
 		SharedPreferences.Editor ed = sp.edit();
 		
@@ -253,7 +253,7 @@ public class Popup {
 		if(laterDelayDays == Popup.DELAY_DAYS_DISABLED) { timeout = Popup.DATE_UNUSED; }
 		
 		// Save Later timeout date
-		SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+		SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putLong(getDateKey(), timeout);
 		ed.commit();
@@ -261,7 +261,7 @@ public class Popup {
 	
 	// Call to check if type has been set to Never Show Again
 	public boolean isNever(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+		SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		return sp.getBoolean(getNeverKey(), false);
 	}
 	
@@ -270,7 +270,7 @@ public class Popup {
 	public void clearNever(Context context) { setEnabled(context, false); }
 	public void setEnabled(Context context, boolean enabled)
 	{
-		SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+		SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putBoolean(getNeverKey(), enabled);
 		ed.commit();
@@ -288,7 +288,7 @@ public class Popup {
 	{
 		try
 		{
-			SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+			SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 			int currId = sp.getInt(getIdKey(), Popup.ID_NEW);
 			int currCount = sp.getInt(getCountKey(), Popup.COUNT_NEW);
 			
@@ -332,7 +332,7 @@ public class Popup {
 	{
 		try
 		{
-			SharedPreferences sp = context.getSharedPreferences("SCPREFS", 0);
+			SharedPreferences sp = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 			int currId = sp.getInt(getIdKey(), Popup.ID_NEW);
 	
 			// Throw away current value if new id found
