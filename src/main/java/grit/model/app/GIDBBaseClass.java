@@ -526,7 +526,7 @@ public abstract class GIDBBaseClass {
         Class<? extends GIModel> modelClass = null;
         
         if (modelObj != null) {
-            modelClass = (Class<? extends GIModel>) modelObj.getClass();
+            modelClass = modelObj.getClass();
             
             if (modelClass != null) {
                 tableName = modelClass.getSimpleName();
