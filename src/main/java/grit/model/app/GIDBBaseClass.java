@@ -341,7 +341,6 @@ public abstract class GIDBBaseClass {
      */
     public int getModelFromTable(GIModel modelObj, SQLiteDatabase refDatabase) {
         int     retval = -1;
-        int     RET_SUCCESS = 0;
         int     RET_FAILURE = -1;
         String         tableName = null;
         Cursor         myCursor = null;

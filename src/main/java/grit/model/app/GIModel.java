@@ -86,7 +86,6 @@ public abstract class GIModel {
      * Long or a Short.
      */
     public int getIntVal (String dataMemberKey) {
-        Integer dataMemberInteger = Integer.MIN_VALUE;
         int dataMemberInt = INVALID_INT_VAL;
         Object dataMemberObject = null;
         
@@ -105,19 +104,18 @@ public abstract class GIModel {
      * Only a Long is returned. A missing key, or one holding an Integer or Short, gives -1.
      */
     public long getLongVal (String dataMemberKey) {
-        Long dataMemberLong = Long.MIN_VALUE;
-        long dataMemberInt = INVALID_INT_VAL;
+        long dataMemberLong = INVALID_INT_VAL;
         Object dataMemberObject = null;
         
         if (valuesHash != null) {            
             dataMemberObject = valuesHash.get(dataMemberKey);
             
             if (dataMemberObject instanceof Long) {
-                dataMemberInt = ((Long)dataMemberObject).longValue();
+                dataMemberLong = ((Long)dataMemberObject).longValue();
             }
         }
         
-        return dataMemberInt;
+        return dataMemberLong;
     }
     
     public float getFloatVal (String dataMemberKey) {
