@@ -19,7 +19,7 @@ public class SCDSetup {
     String appName;
     String appIconTitle;
     boolean peds;
-    boolean useHoumunculus;
+    boolean useHomunculus;
     HashMap<String, Integer> palette;
     HashMap<String, String> colors;
     ArrayList<SCDAction> actions;
@@ -28,12 +28,12 @@ public class SCDSetup {
     ContentProvider cp;
     SeekHelp erAction;
 
-    public SCDSetup(JSONObject tpobj, ContentProvider ac) {
+    public SCDSetup(JSONObject setupJson, ContentProvider contentProvider) {
         appLongName = "";
         appName = "";
         appIconTitle = "";
         peds = false;
-        useHoumunculus = false;
+        useHomunculus = false;
         palette = new HashMap<String, Integer>();
         colors = new HashMap<String, String>();
         actions = new ArrayList<SCDAction>();
@@ -42,41 +42,41 @@ public class SCDSetup {
         cp = null;
         erAction = null;
 
-        cp = ac;
+        cp = contentProvider;
         try {
-            appLongName = tpobj.getString("app_long_name");
+            appLongName = setupJson.getString("app_long_name");
         } catch (JSONException e) {
             Log.i("SCDSetup.SCDSetup", e.getMessage());
         }
         try {
-            appName = tpobj.getString("app_name");
+            appName = setupJson.getString("app_name");
         } catch (JSONException e) {
             Log.i("SCDSetup.SCDSetup", e.getMessage());
         }
         try {
-            appIconTitle = tpobj.getString("app_icon_title");
+            appIconTitle = setupJson.getString("app_icon_title");
         } catch (JSONException e) {
             Log.i("SCDSetup.SCDSetup", e.getMessage());
         }
         try {
-            peds = tpobj.getBoolean("peds_only");
+            peds = setupJson.getBoolean("peds_only");
         } catch (JSONException e) {
             Log.i("SCDSetup.SCDSetup", e.getMessage());
         }
         try {
-            useHoumunculus = tpobj.getBoolean("use_homunculus");
+            useHomunculus = setupJson.getBoolean("use_homunculus");
         } catch (JSONException e) {
             Log.i("SCDSetup.SCDSetup", e.getMessage());
         }
         try {
-            navType = tpobj.getString("nav_type");
+            navType = setupJson.getString("nav_type");
         } catch (JSONException e) {
             Log.i("SCDSetup.SCDSetup", e.getMessage());
         }
         // This catches any Exception, so a failure while building the SeekHelp also leaves
         // erAction null instead of aborting setup.
         try {
-            JSONObject erobj = tpobj.getJSONObject("er_action");
+            JSONObject erobj = setupJson.getJSONObject("er_action");
             if (erobj != null) {
                 erAction = new SeekHelp(erobj);
             }
@@ -87,9 +87,9 @@ public class SCDSetup {
         // "nav_actions" are skipped and keep their empty defaults. If "colors" fails, the palette
         // stays filled but the nav list stays empty.
         try {
-            parsePalette(tpobj.getJSONObject("palette"));
-            parseColors(tpobj.getJSONObject("colors"));
-            JSONArray nary = tpobj.getJSONArray("nav_actions");
+            parsePalette(setupJson.getJSONObject("palette"));
+            parseColors(setupJson.getJSONObject("colors"));
+            JSONArray nary = setupJson.getJSONArray("nav_actions");
             navActionNames = new ArrayList<String>(nary.length());
             for (int i = 0; i < nary.length(); i++) {
                 navActionNames.add(nary.getString(i));
@@ -116,7 +116,7 @@ public class SCDSetup {
     }
 
     public boolean getUseHomunculus() {
-        return useHoumunculus;
+        return useHomunculus;
     }
 
     public String getNavType() {
