@@ -132,7 +132,7 @@ public class Topic_Advice
     
     /**
      * Returns start -1 when no '<' with a '>' after it follows pos. The name is the lowercased
-     * text between the brackets, and open is set when that name starts with '/'.
+     * text between the brackets, and closing is set when that name starts with '/'.
      */
     private Tag getNextTag(String s, int pos)
     {
@@ -145,7 +145,7 @@ public class Topic_Advice
             {
                 tag.name = s.substring(tag.start + 1, tag.end).toLowerCase();
                 if(tag.name.startsWith("/"))
-                { tag.open = true; }
+                { tag.closing = true; }
             }
             else
             { tag.start = -1; }
@@ -215,7 +215,7 @@ public class Topic_Advice
         public int start   = -1;
         public int end     = -1;
         public String name = "";
-        public boolean open = false;
+        public boolean closing = false;
         
         public int length()
         { return(this.end - this.start); }
