@@ -52,8 +52,6 @@ public class MedicationDBHelper extends GIDBBaseClass {
         return retCode;
     }
 
-    ;
-
     /**
      * Always returns 0; errors are only logged, leaving the list empty or partly filled. A null
      * list is replaced by a local one that the caller never sees.
@@ -97,8 +95,6 @@ public class MedicationDBHelper extends GIDBBaseClass {
         Log.d(TAG, "Exiting getMedicationsForAPerson");
         return 0;
     }
-
-    ;
 
     private static String TAG = "MedicationDBHelper";
 }

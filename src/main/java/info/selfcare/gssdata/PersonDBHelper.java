@@ -48,8 +48,6 @@ public class PersonDBHelper extends GIDBBaseClass {
         return retCode;
     }
 
-    ;
-
     /**
      * Reads every row of modelObj's table but always fills Person objects, so modelObj should name
      * the person table. Always returns 0; errors are only logged and leave the list empty or
@@ -84,8 +82,6 @@ public class PersonDBHelper extends GIDBBaseClass {
         }
         return 0;
     }
-
-    ;
 
     //--------------------------------------------
     // Instance Data
