@@ -27,7 +27,6 @@ public class DisclaimerFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_disclaimer, container, false);
         
         WebView dispWeb = (WebView) view.findViewById(R.id.webview_disclaimer);
-        SCDApplication application = (SCDApplication)getActivity().getApplication();
 		ContentProvider cp = SCDApplication.contentProvider;
         // When topic 317 is not found, the WebView is left blank and the layout is still returned.
         SpecialTopic st = cp.getSpecialTopic(317);
@@ -41,7 +40,6 @@ public class DisclaimerFragment extends Fragment {
 		// Screen views are sent by hand here because SCDApplication turns off automatic activity
 		// tracking.
 		super.onStart();
-		SCDApplication application = (SCDApplication)getActivity().getApplication();
 		Tracker t = SCDApplication.tracker;
 		t.setScreenName("Full Disclaimer");
 		t.send(new HitBuilders.ScreenViewBuilder().build());

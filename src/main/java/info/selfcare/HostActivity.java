@@ -558,8 +558,7 @@ public class HostActivity extends FragmentActivity {
 	}
 
     public void track(String category, String action, String label, long id){
-        SCDApplication application = (SCDApplication)getApplication();
-        Tracker t = application.tracker;
+        Tracker t = SCDApplication.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
@@ -570,8 +569,7 @@ public class HostActivity extends FragmentActivity {
     }
 
     public void trackView(String viewName){
-        SCDApplication application = (SCDApplication)getApplication();
-        Tracker t = application.tracker;
+        Tracker t = SCDApplication.tracker;
         t.setScreenName(viewName);
         t.send(new HitBuilders.ScreenViewBuilder().build());
     }
@@ -585,8 +583,7 @@ public class HostActivity extends FragmentActivity {
 	}
 
 	public ContentProvider getContentProvider() {
-		SCDApplication application = (SCDApplication)getApplication();
-		return application.contentProvider;
+		return SCDApplication.contentProvider;
 	}
 
 	public void addPhoneToContact(String name, String phone){

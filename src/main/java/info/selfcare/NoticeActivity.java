@@ -75,7 +75,6 @@ public class NoticeActivity extends FragmentActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		SCDApplication application = (SCDApplication)getApplication();
 		Tracker t = SCDApplication.tracker;
 		t.setScreenName("Initial Disclaimer");
 		t.send(new HitBuilders.ScreenViewBuilder().build());

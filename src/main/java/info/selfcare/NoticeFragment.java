@@ -34,7 +34,6 @@ public class NoticeFragment extends Fragment {
         noticeWeb.getSettings().setDomStorageEnabled(true);
         noticeWeb.setWebViewClient(new NoticeWebViewClient());        
 
-        SCDApplication application = (SCDApplication)getActivity().getApplication();
         SCDSetup scdSetup = null;
 		ContentProvider cp = SCDApplication.contentProvider; 
         scdSetup = cp.getSetup();
