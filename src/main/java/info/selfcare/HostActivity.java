@@ -80,7 +80,6 @@ public class HostActivity extends FragmentActivity {
     private OnContactDataRetrieved responder = null;
     private boolean peds=true;
     List<SCDAction> navActions =null;
-	private HostActivity self = this;
     private int scButtonId;
     ShareDialog shareDialog;
     CallbackManager callbackManager;
@@ -101,7 +100,6 @@ public class HostActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-         self = this;
         context=this.getApplicationContext();
 
 
@@ -600,7 +598,7 @@ public class HostActivity extends FragmentActivity {
             values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone);
             // Type 0 is the custom phone type, so LABEL supplies the label shown for the number.
-            values.put(ContactsContract.CommonDataKinds.Phone.TYPE, 0);
+            values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM);
             values.put(ContactsContract.CommonDataKinds.Phone.LABEL, name);
 
             getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
@@ -785,8 +783,7 @@ public class HostActivity extends FragmentActivity {
         if(iconName==null || iconName.length()<=0) return 0;
         // For example the icon name "meds" looks up drawable def_tab_meds. getIdentifier returns 0
         // when no such drawable exists.
-        int i = getResources().getIdentifier("def_tab_" + iconName, "drawable", getPackageName());
-		return i;
+        return getResources().getIdentifier("def_tab_" + iconName, "drawable", getPackageName());
 	}
 
 	/**
@@ -845,8 +842,8 @@ public class HostActivity extends FragmentActivity {
                 // The catch below then leaves the tab without a view.
                 Drawable drawable = getResources().getDrawable(tabThing.drawId);
                 // Icon size is 30dp converted to pixels, e.g. density 2.0 gives 60 x 60 px.
-                int w = Math.round(DEFAULT_ICON_HEIGHT_DP * density);
-                int h = Math.round(DEFAULT_ICON_WIDTH_DP * density);
+                int w = Math.round(DEFAULT_ICON_WIDTH_DP * density);
+                int h = Math.round(DEFAULT_ICON_HEIGHT_DP * density);
                 drawable.setBounds(0, 0, w, h);
                 tab.setCompoundDrawables(null, drawable, null, null);
                 tab.setOnClickListener(new View.OnClickListener() {
