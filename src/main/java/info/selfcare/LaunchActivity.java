@@ -1,6 +1,7 @@
 package info.selfcare;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class LaunchActivity extends Activity {
             // goes to NoticeActivity.
             boolean agreed = false;
             // SCPREFS and SCAGREE must match the keys written in NoticeActivity.agree.
-            SharedPreferences settings = getSharedPreferences("SCPREFS", 0);
+            SharedPreferences settings = getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
         	if (settings!=null) {
         		agreed = settings.getBoolean("SCAGREE", false);
         	}

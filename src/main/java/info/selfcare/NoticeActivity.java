@@ -1,5 +1,6 @@
 package info.selfcare;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class NoticeActivity extends FragmentActivity {
 	 */
 	public void agree(View v) {
     	// Store flag
-    	SharedPreferences.Editor prefsEditor = getSharedPreferences("SCPREFS", 0).edit();
+    	SharedPreferences.Editor prefsEditor = getSharedPreferences("SCPREFS", Context.MODE_PRIVATE).edit();
     	prefsEditor.putBoolean("SCAGREE", true);
     	prefsEditor.commit();
     	// Launch home screen
