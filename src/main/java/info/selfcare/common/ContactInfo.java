@@ -10,15 +10,13 @@ import android.content.SharedPreferences;
 public class ContactInfo {
 	
 	public static String getDocPhoneNumber(Context ctx){
-		 Context context = ctx;
-		   SharedPreferences prefs = context.getSharedPreferences("SCPREFS" , Context.MODE_PRIVATE);
+		   SharedPreferences prefs = ctx.getSharedPreferences("SCPREFS" , Context.MODE_PRIVATE);
 		   // Returns "" when nothing has been saved, never null from the default.
 		   return prefs.getString("number" , "");
 		}
 	
 	public static String getChildsDocPhoneNumber(Context ctx){
-		 Context context = ctx;
-		   SharedPreferences prefs = context.getSharedPreferences("SCPREFS" , Context.MODE_PRIVATE);
+		   SharedPreferences prefs = ctx.getSharedPreferences("SCPREFS" , Context.MODE_PRIVATE);
 		   return prefs.getString("Cnumber" , "");
 		}
 	
@@ -26,8 +24,7 @@ public class ContactInfo {
 	 * Gets the doctor's name from the string stored in preferences
 	 */
 	public static String getDocName(Context ctx) {
-		Context context = ctx;
-		SharedPreferences prefs = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
+		SharedPreferences prefs = ctx.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		return prefs.getString("name", "");
 	}
 
@@ -35,8 +32,7 @@ public class ContactInfo {
 	 * Gets the child's doctor's name from the string stored in preferences
 	 */
 	public static String getChildsDocName(Context ctx) {
-		Context context = ctx;
-		SharedPreferences prefs = context.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
+		SharedPreferences prefs = ctx.getSharedPreferences("SCPREFS", Context.MODE_PRIVATE);
 		return prefs.getString("Cname", "");
 	}
 
