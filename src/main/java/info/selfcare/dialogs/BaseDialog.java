@@ -83,11 +83,11 @@ public class BaseDialog extends DialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The dialog's window exists by this point, so its background can be replaced.
-		makeTransparent();
+		applyDialogBackground();
 		
 	}
 
-	private void makeTransparent() {
+	private void applyDialogBackground() {
 		getDialog().getWindow().setBackgroundDrawable(host.getResources().getDrawable(R.drawable.def_dialog));
 	}
 	
