@@ -96,6 +96,6 @@ public class PhoneSelectDialog extends BaseDialog {
 	}
 	
 	public interface IPhoneSelectResponder {
-		void numberSelected(String whomName, String phone);
+		void numberSelected(String name, String phone);
 	}
 }

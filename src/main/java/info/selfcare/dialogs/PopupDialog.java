@@ -80,7 +80,7 @@ public class PopupDialog extends BaseDialog {
 							// is still told and the dialog closes.
 							if (actionHandler != null)
 							{
-								host.track(typeName, "touch", ""+buttonText, 0);
+								host.track(typeName, "touch", buttonText, 0);
 								SeekHelp seekHelp = (SeekHelp)view.getTag();
 								// When the handler does not act, RemindLater and Never types are
 								// recorded and other types record nothing. When it acts, the popup
