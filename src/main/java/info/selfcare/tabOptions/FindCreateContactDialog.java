@@ -25,15 +25,15 @@ public class FindCreateContactDialog extends BaseDialog {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_find_create_contact, container, false);
 
-        Button currBtn = (Button)v.findViewById(R.id.btn_find_contact);
-        currBtn.setOnClickListener(new View.OnClickListener() {
+        Button findBtn = (Button)v.findViewById(R.id.btn_find_contact);
+        findBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 accept(R.id.btn_find_contact);
             }
         });
-        Button zipBtn = (Button)v.findViewById(R.id.btn_create_contact);
-        zipBtn.setOnClickListener(new View.OnClickListener() {
+        Button createBtn = (Button)v.findViewById(R.id.btn_create_contact);
+        createBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 accept(R.id.btn_create_contact);
