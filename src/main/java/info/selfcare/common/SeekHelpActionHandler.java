@@ -93,7 +93,7 @@ public class SeekHelpActionHandler
                 // accepting it dials.
                 CallDialog cd = new CallDialog();
                 Bundle b = new Bundle();
-                b.putInt("title", R.string.call_911_now_questionmark);
+                b.putInt(CallDialog.ARG_TITLE, R.string.call_911_now_questionmark);
                 cd.setArguments(b);
                 cd.setOnDialogAccept(new BaseDialog.OnDialogAccept()
                 {
@@ -109,7 +109,7 @@ public class SeekHelpActionHandler
             {
                 CallDialog cd = new CallDialog();
                 Bundle b = new Bundle();
-                b.putInt("title", R.string.call_poison_center_now_questionmark);
+                b.putInt(CallDialog.ARG_TITLE, R.string.call_poison_center_now_questionmark);
                 cd.setArguments(b);
                 cd.setOnDialogAccept(new BaseDialog.OnDialogAccept()
                 {
@@ -533,7 +533,7 @@ public class SeekHelpActionHandler
     /**
      * method to install or upgrade the package from the market
      */
-    private void installMissingApplication(String classname)
+    private void installMissingApplication(String packageName)
     {
         // Opens the store page for the given package id through a "market:" address. If nothing
         // can open it, the exception message is shown instead.
@@ -541,7 +541,7 @@ public class SeekHelpActionHandler
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse("market://details?id=" + classname));
+            intent.setData(Uri.parse("market://details?id=" + packageName));
             host.startActivity(intent);
         }
         catch (Exception e)
