@@ -182,12 +182,12 @@ public class SCMapFragment extends BaseFragment {
 	 * A scale of zero or less keeps the current zoom. Clearing the entry makes onCreateView show
 	 * the section.
 	 */
-	public void setDirectorySection( DirectorySection section, float scale, boolean UseDirectoryDetail) {
+	public void setDirectorySection( DirectorySection section, float scale, boolean useDirectoryDetail) {
 		ds = section;		
 		if( scale>0) {
 			this.scale = scale;
 		}
-		use_detail = UseDirectoryDetail;
+		use_detail = useDirectoryDetail;
 		directoryEntry = null;
 	}
 	
