@@ -447,23 +447,23 @@ public class SelfCareFragment extends BaseFragment {
                             return;
                         }
                         switch(level) {
-                            case 2000:
+                            case SelfcareDefAdapter.LEVEL_IFNOT:
                                 // related topic link
                                 String prevTopicName = topic.getTitle();
                                 setGuideId(row.getId());
                                 switchToTab(R.id.btn_selfcare_def);
                                 host.track("SMAT",prevTopicName,topic.getTitle() + (host.isPeds() ? " : Child" : " : Adult"),0);
                                 break;
-                            case 1000:
+                            case SelfcareDefAdapter.LEVEL_ISTHIS:
                                 // continue to when to call
                                 host.track("Continue To When To Call","touch",topic.getTitle(),0);
                                 switchToTab(R.id.btn_selfcare_call);
                                 break;
-                            case 3000:
+                            case SelfcareDefAdapter.LEVEL_MOREINFO:
                                 // definition and causes
                                 host.showWebViewFragmentContent(topic.getBackgroundHTML(),guideTitle,"SC : " + guideTitle + (host.isPeds() ? " ; Child" : " ; Adult") + " & Causes");
                                 break;
-                            case 4000:
+                            case SelfcareDefAdapter.LEVEL_IMAGE:
                                 // image
                                 Image img = host.getContentProvider().getImage(""+row.getId());
                                 host.track("Image : Symptom Checker" ,topic.getTitle() + (host.isPeds() ? " : Child" : " : Adult"), img.getTitle() ,0);
