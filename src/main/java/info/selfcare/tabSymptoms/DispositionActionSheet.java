@@ -12,6 +12,7 @@ import com.gss.android.Steps2Care.R;
 
 import info.selfcare.HostActivity;
 import info.selfcare.common.ContactInfo;
+import info.selfcare.common.StaticVars;
 import info.selfcare.content.Image;
 import info.selfcare.content.SeekHelp;
 import info.selfcare.content.Topic_Disposition;
@@ -74,17 +75,17 @@ public class DispositionActionSheet extends BaseDialog {
 
 			// Only one branch fills btn_1. Levels 93 and 94 get no button from it, because their
 			// call text is cleared.
-			if(level==100) {
+			if(level==Topic_Disposition.LEVEL_CALL911) {
 				Button callBtn = (Button)v.findViewById(R.id.btn_1);
 				callBtn.setText(host.getText(R.string.call_911));
 				callBtn.setVisibility(View.VISIBLE);
 				callBtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						placeCall("911");
+						placeCall(StaticVars.EMERGENCY_SERVICES_PHONE);
 						dismiss();
 					}
 				});
-			} else if(level==95) {
+			} else if(level==Topic_Disposition.LEVEL_GOTO_ER) {
 				// When no ER action can be read, erAction stays null and level 95 shows no button.
 				getErAction();
 				if(erAction!=null) {
@@ -101,13 +102,13 @@ public class DispositionActionSheet extends BaseDialog {
 						}
 					});
 				}
-			} else if(level==85) {
+			} else if(level==Topic_Disposition.LEVEL_CALL_POISON_CENTER) {
 				Button callBtn = (Button)v.findViewById(R.id.btn_1);
 				callBtn.setText(host.getText(R.string.call_poison_center));
 				callBtn.setVisibility(View.VISIBLE);
 				callBtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						placeCall("18002221222");
+						placeCall(StaticVars.POISON_CONTROL_PHONE);
 						dismiss();
 					}
 				});
@@ -123,7 +124,7 @@ public class DispositionActionSheet extends BaseDialog {
 				});
 			}
 
-			if(disposition.getLevel()<90) {
+			if(disposition.getLevel()<Topic_Disposition.LEVEL_CALL_DR_NOW_OR_GOTO_ER) {
 				addCareAdviceButton(v);
 			}
 		}
@@ -235,28 +236,28 @@ public class DispositionActionSheet extends BaseDialog {
 	private void getWhenToCallOptionButtonText() {
 		// Levels not listed keep the current text, which starts as "".
 		switch(level){
-		case 100:
+		case Topic_Disposition.LEVEL_CALL911:
 			callBtnText = host.getString(R.string.call_911);
 			break;
-		case 95:
-		case 94:
-		case 93:
+		case Topic_Disposition.LEVEL_GOTO_ER:
+		case Topic_Disposition.LEVEL_GOTO_LABOR_DELIVERY:
+		case Topic_Disposition.LEVEL_CALL_ER_NOW:
 			callBtnText = "";
 			break;
-		case 85:
+		case Topic_Disposition.LEVEL_CALL_POISON_CENTER:
 			callBtnText = host.getString(R.string.call_poison_center);
 			break;
-		case 65:
-		case 20:
-		case 90:
+		case Topic_Disposition.LEVEL_CALL_DOC24HR:
+		case Topic_Disposition.LEVEL_CALL_DOCOFF:
+		case Topic_Disposition.LEVEL_CALL_DR_NOW_OR_GOTO_ER:
 			callBtnText = host.getString(R.string.call_doctor);
 			break;
-		case 64:
-		case 19:
-		case 89:
+		case Topic_Disposition.LEVEL_CALL_DENT24HR:
+		case Topic_Disposition.LEVEL_CALL_DENTOFF:
+		case Topic_Disposition.LEVEL_CALL_DENT_DOC:
 			callBtnText = host.getString(R.string.call_doctor);
 			break;
-		case 10:
+		case Topic_Disposition.LEVEL_SELFCARE:
 			callBtnText = host.getString(R.string.self_care_at_home);
 			break;
 		default:
