@@ -84,7 +84,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 			// recycled view is reused unchanged.
 			switch (type)
 			{
-				case 0:
+				case TYPE_SECTION:
 					convertView = inflater.inflate(R.layout.row_section_wtc, null);
 					break;
 				default:
@@ -119,21 +119,21 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 					// section background colour by urgency level
 					switch(row.getLevel())
 					{
-						case 10:
+						case Topic_Disposition.LEVEL_SELFCARE:
 							cmdTxt.setBackgroundColor(inflater.getContext().getResources().getColor(R.color.call_green));
 							break;
-						case 19:
-						case 20:
-						case 64:
-						case 65:
+						case Topic_Disposition.LEVEL_CALL_DENTOFF:
+						case Topic_Disposition.LEVEL_CALL_DOCOFF:
+						case Topic_Disposition.LEVEL_CALL_DENT24HR:
+						case Topic_Disposition.LEVEL_CALL_DOC24HR:
 							cmdTxt.setBackgroundColor(inflater.getContext().getResources().getColor(R.color.call_yellow));
 							break;
-						case 85:
-						case 89:
-						case 90:
-						case 94:
-						case 95:
-						case 100:	
+						case Topic_Disposition.LEVEL_CALL_POISON_CENTER:
+						case Topic_Disposition.LEVEL_CALL_DENT_DOC:
+						case Topic_Disposition.LEVEL_CALL_DR_NOW_OR_GOTO_ER:
+						case Topic_Disposition.LEVEL_GOTO_LABOR_DELIVERY:
+						case Topic_Disposition.LEVEL_GOTO_ER:
+						case Topic_Disposition.LEVEL_CALL911:	
 							cmdTxt.setBackgroundColor(inflater.getContext().getResources().getColor(R.color.call_red));
 							break;
 					}
@@ -146,22 +146,22 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 					// Level 100 and any unlisted level fall through to the bus icon.
 					switch(row.getLevel())
 					{
-						case 10:
+						case Topic_Disposition.LEVEL_SELFCARE:
 							cmdTxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selfcare,0,0,0);
 							break;
-						case 19:
-						case 64:
-						case 20:
-						case 65:
+						case Topic_Disposition.LEVEL_CALL_DENTOFF:
+						case Topic_Disposition.LEVEL_CALL_DENT24HR:
+						case Topic_Disposition.LEVEL_CALL_DOCOFF:
+						case Topic_Disposition.LEVEL_CALL_DOC24HR:
 							cmdTxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sh_phone,0,0,0);
 							break;
-						case 85:
-						case 89:
-						case 90:
+						case Topic_Disposition.LEVEL_CALL_POISON_CENTER:
+						case Topic_Disposition.LEVEL_CALL_DENT_DOC:
+						case Topic_Disposition.LEVEL_CALL_DR_NOW_OR_GOTO_ER:
 							cmdTxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sh_phone_red,0,0,0);
 							break;
-						case 94:
-						case 95:
+						case Topic_Disposition.LEVEL_GOTO_LABOR_DELIVERY:
+						case Topic_Disposition.LEVEL_GOTO_ER:
 							cmdTxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sh_red_car,0,0,0);
 							break;
 						default:
