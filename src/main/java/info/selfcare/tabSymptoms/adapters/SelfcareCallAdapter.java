@@ -28,7 +28,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 	 * Maps level to disposition text. A later disposition with the same level overwrites the
 	 * earlier one.
 	 */
-	private Hashtable<Integer,String> dispostions=new Hashtable<Integer, String>();
+	private Hashtable<Integer,String> dispositions=new Hashtable<Integer, String>();
 	private RowData titleRow=null;
 
 	public SelfcareCallAdapter(HostActivity host, Topic topic)
@@ -52,7 +52,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 				rd=new RowData(disp.getText(),disp.getText().hashCode(),0,level);
 				rd.setSection(true);
 				rows.add(rd);
-				dispostions.put(Integer.valueOf(level), disp.getText());
+				dispositions.put(Integer.valueOf(level), disp.getText());
 				
 				qs=disp.getQuestions();
 				
@@ -200,7 +200,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 	 */
 	public String getRecommend(int level)
 	{
-		return dispostions!=null?dispostions.get(Integer.valueOf(level)):"";
+		return dispositions!=null?dispositions.get(Integer.valueOf(level)):"";
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class SelfcareCallAdapter extends SectionBaseAdapter
 	public void clear()
 	{
 		rows.clear();
-		dispostions.clear();
+		dispositions.clear();
 		titleRow=null;
 	}
 }
