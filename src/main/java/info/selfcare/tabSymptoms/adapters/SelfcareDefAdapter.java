@@ -13,7 +13,6 @@ import info.selfcare.common.RowData;
 import info.selfcare.common.RowDataBaseAdapter;
 import info.selfcare.content.Topic;
 import info.selfcare.content.Topic_AltTopic;
-import info.selfcare.content.Topic_AltTopic_Alternate;
 import info.selfcare.content.Topic_Def;
 import info.selfcare.content.Topic_Image;
 
@@ -67,7 +66,7 @@ public class SelfcareDefAdapter extends RowDataBaseAdapter
 				{
 					// The id is the detail's index. The "b" object together with LEVEL_ISTHIS
 					// selects the is-this layout.
-					RowData rd=new RowData((String) def.getDetails().get(i), i);
+					RowData rd=new RowData(def.getDetails().get(i), i);
 					rd.setObject("b");
 					rd.setLevel(LEVEL_ISTHIS);
 					rows.add(rd);
@@ -90,14 +89,14 @@ public class SelfcareDefAdapter extends RowDataBaseAdapter
 					
 					try
 					{
-						id=Integer.parseInt(((Topic_AltTopic_Alternate) alt.getAltTopics().get(i)).getId());
+						id=Integer.parseInt(alt.getAltTopics().get(i).getId());
 					}
 					catch(Exception ex)
 					{
 						
 					}
 					
-					RowData rd=new RowData(((Topic_AltTopic_Alternate) alt.getAltTopics().get(i)).getTitle(),id);
+					RowData rd=new RowData(alt.getAltTopics().get(i).getTitle(),id);
 					rd.setLevel(LEVEL_IFNOT);
 					
 					rows.add(rd);
