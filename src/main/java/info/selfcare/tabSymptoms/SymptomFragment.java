@@ -1,7 +1,6 @@
 package info.selfcare.tabSymptoms;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,10 +139,6 @@ public class SymptomFragment extends FirstScreenBaseFragment {
         } else {
             adultButton.setImageResource(R.drawable.ageswitch);
         }
-
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        host.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int heightPixels = displaymetrics.heightPixels;
 
         ImageView image = (ImageView)view.findViewById(R.id.image);
 		host.getContentProvider().setDrawable("cmd_symptomchecker.png",image);
