@@ -57,7 +57,7 @@ public class MyInfoPCLFormatGenerator {
 
 		try {
 			// Enter PJL, 0x1b == 27 decimal
-			printableText.append((char) 27);
+			printableText.append(PCLGenerator.ESC);
 			// ESC %-12345X is the PJL Universal Exit Language command; it must precede the first
 			// @PJL line.
 			printableText.append("%-12345X");
@@ -90,8 +90,8 @@ public class MyInfoPCLFormatGenerator {
 
 			// Append Medication List section heading in emphasized character
 			// mode
-			printFont.setUnderlined(0);
-			printFont.setStrokeWeight(3);
+			printFont.setUnderlined(PrintFont.UNDERLINED_FIXED);
+			printFont.setStrokeWeight(PrintFont.STROKE_WEIGHT_BOLD);
 			pclGen.appendPCLFormattedText(printableText,
 					"Current Medications", printFont);
 			printFont.resetFontFieldStatus();
@@ -99,7 +99,7 @@ public class MyInfoPCLFormatGenerator {
 			printableText.append("\r\n");
 
 			// Append medication list
-			printFont.setUnderlined(4);
+			printFont.setUnderlined(PrintFont.UNDERLINED_DISABLED);
 			Iterator<Med> medListIterator = null;
 			if (medList != null) {
 				Log.d(TAG,
@@ -154,14 +154,14 @@ public class MyInfoPCLFormatGenerator {
 					}
 
 					// Append field name in emphasized character mode
-					printFont.setStrokeWeight(3);
+					printFont.setStrokeWeight(PrintFont.STROKE_WEIGHT_BOLD);
 					pclGen.appendPCLFormattedText(printableText, nameOfField,
 							printFont);
 					printFont.resetFontFieldStatus();
 					printableText.append(":");
 
 					// Append field value in normal character mode
-					printFont.setStrokeWeight(0);
+					printFont.setStrokeWeight(PrintFont.STROKE_WEIGHT_MEDIUM);
 					pclGen.appendPCLFormattedText(printableText, medFieldValue,
 							printFont);
 					printFont.resetFontFieldStatus();
@@ -171,8 +171,8 @@ public class MyInfoPCLFormatGenerator {
 			}
 
 			// Append allergy list section header in emphasized character mode
-			printFont.setUnderlined(0);
-			printFont.setStrokeWeight(3);
+			printFont.setUnderlined(PrintFont.UNDERLINED_FIXED);
+			printFont.setStrokeWeight(PrintFont.STROKE_WEIGHT_BOLD);
 			pclGen.appendPCLFormattedText(printableText, "Allergy List",
 					printFont);
 			printFont.resetFontFieldStatus();
@@ -188,19 +188,19 @@ public class MyInfoPCLFormatGenerator {
 			// Replace each newline (\n) in the allergy list string with
 			// carriage return and line feed for the printer
 			allergy = allergy.replaceAll("\\n", "\\\r\\\n");
-			printFont.setUnderlined(4);
-			printFont.setStrokeWeight(0);
+			printFont.setUnderlined(PrintFont.UNDERLINED_DISABLED);
+			printFont.setStrokeWeight(PrintFont.STROKE_WEIGHT_MEDIUM);
 			pclGen.appendPCLFormattedText(printableText, allergy, printFont);
 
 			// Resets PCL, then leaves via Universal Exit Language, ends the job with @PJL EOJ
 			// and exits again, so the job ends back in PJL.
 			pclGen.appendResetCmd(printableText);
-			printableText.append((char) 27);
+			printableText.append(PCLGenerator.ESC);
 			printableText.append("%-12345X");
 			printableText.append("@PJL EOJ ");
 			printableText.append(CR);
 			printableText.append(LF); // for carriage return and line feed
-			printableText.append((char) 27);
+			printableText.append(PCLGenerator.ESC);
 			printableText.append("%-12345X");
 
 		} catch (Exception ex) {

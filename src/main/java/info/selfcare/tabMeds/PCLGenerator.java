@@ -70,7 +70,7 @@ public class PCLGenerator {
 
                 switch (printFont.underlined){
 
-                    case 4 :{// 4 - Fixed Underline
+                    case PrintFont.UNDERLINED_DISABLED :{// ESC&d@ turns underlining off
                         textToPrint.append("@");
                         break;
                     }

@@ -14,8 +14,8 @@ public class PrintFont {
 	public int typefaceFamily;
 	public int underlined;
 
-	static public final int SPACING_PROPORTINAL = 1;
-	static public final int UNDERLIND_FIXED_POS = 0;
+	static public final int SPACING_PROPORTIONAL = 1;
+	static public final int UNDERLINED_FIXED = 0;
 
 	public static final int SPACING_FIXED = 0; // Pitch-spacing font
 	public static final int STYLE_UPRIGHT = 0;
