@@ -19,7 +19,7 @@ public class PCLGenerator {
     final char SET_COMMAND_HEIGHT = 'v';
     final char SET_COMMAND_STYLE = 's';
     final char SET_COMMAND_TYPEFACE = 'T';
-    final char SET_COMMAND_STROKE_WEIGHT_v2 = 'b';
+    final char SET_COMMAND_STROKE_WEIGHT_CONTINUED = 'b';
     final char SET_COMMAND_STROKE_WEIGHT = 'B';
     final char SET_COMMAND_UNDERLINED = 'D';
 
@@ -143,7 +143,7 @@ public class PCLGenerator {
                     textToPrint.append(SET_COMMAND_STROKE_WEIGHT);
                 }else {
                     textToPrint.append(printFont.strokeWeight);
-                    textToPrint.append(SET_COMMAND_STROKE_WEIGHT_v2);
+                    textToPrint.append(SET_COMMAND_STROKE_WEIGHT_CONTINUED);
                 }
             }
 
