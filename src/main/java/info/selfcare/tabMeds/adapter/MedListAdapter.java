@@ -19,7 +19,7 @@ public class MedListAdapter extends BaseAdapter {
      * Sentinel person id meaning no person yet; setPerId skips the database query for it and
      * leaves the list empty.
      */
-    public static final int ADD_MED_ID = -1;
+    public static final int NO_PERSON_ID = -1;
 
     private List<Med> rows = new ArrayList<Med>();
     private LayoutInflater inflater = null;
@@ -37,7 +37,7 @@ public class MedListAdapter extends BaseAdapter {
         if (rows != null)
             rows.clear();
 
-        if (perId != ADD_MED_ID) {
+        if (perId != NO_PERSON_ID) {
             MedDataSource ds = new MedDataSource(inflater.getContext());
             rows = ds.getMedNames(perId);
         }
