@@ -122,7 +122,7 @@ public class MedAddFragment extends BaseFragment {
 
 			MedDataSource ds = new MedDataSource(host);
 
-			if (medid == -1) {
+			if (medid == PersonFragment.ADD_MED_ID) {
 				ds.createRow(med);
 				host.track("Medication Tracker", "touch", "New Medication Saved", 0);
 			} else {

@@ -56,7 +56,7 @@ public class MyMedsFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A row id of -1 stands for the add-person row, not a stored person, so it opens
                 // the add screen instead of a person's details.
-                if (id == -1L) {
+                if (id == PersonListAdapter.ADD_PERSON_ID) {
                     // Add person clicked
                     PersonAddFragment paf = new PersonAddFragment();
                     host.showSubFragment(paf);

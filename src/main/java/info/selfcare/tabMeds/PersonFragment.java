@@ -168,7 +168,7 @@ public class PersonFragment extends BaseFragment {
     }
 
     private void showAllergyList(){
-        if(personId != -1L){
+        if(personId != MedListAdapter.NO_PERSON_ID){
             AllergyFragment allergyFragment = new AllergyFragment();
             allergyFragment.updateAllergyList(personId);
             host.showSubFragment(allergyFragment);
