@@ -44,7 +44,7 @@ public class SelectPrinterFragment extends BaseFragment {
     private final static String type = "_printer._tcp.local.";
 
     ArrayList<NetInfo> listOfNetworkInfo = new ArrayList<NetInfo>();
-    UpdateCompleteServiceList discoverPrinterAysnc;
+    UpdateCompleteServiceList discoverPrinterAsync;
     private PrinterAdapter adapter;
     private long perId;
 
@@ -85,8 +85,8 @@ public class SelectPrinterFragment extends BaseFragment {
             }
         });
 
-        discoverPrinterAysnc = new UpdateCompleteServiceList();
-        discoverPrinterAysnc.execute();
+        discoverPrinterAsync = new UpdateCompleteServiceList();
+        discoverPrinterAsync.execute();
 
         return view;
     }
@@ -120,7 +120,7 @@ public class SelectPrinterFragment extends BaseFragment {
                     // Any non-null text is saved as-is, with no format check. The list is then
                     // reloaded from the DB so the new row appears.
                     addPrinterIPToDB(text);
-                    discoverPrinterAysnc.updateListWithDBEntries();
+                    discoverPrinterAsync.updateListWithDBEntries();
                 }
             }
         });
