@@ -514,7 +514,7 @@ public class SelectPrinterFragment extends BaseFragment {
                 // it returns. Results found by then are discarded if the task was cancelled.
                 ServiceInfo[] infos = jmdns.list(service_type);
 
-                if ((this != null) && (!isCancelled())) {
+                if (!isCancelled()) {
                     for (int index = 0; index < infos.length; index++) {
                         Log.d(TAG, "the found Host/IP address without any change is : " + infos[index].getHostAddress().toString());
                         Log.d(TAG, "the found name is : " + infos[index].getName());
